@@ -1,0 +1,78 @@
+package com.pritavex.entity;
+
+import com.pritavex.BTMI;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class RedLine extends Entity {
+    public static final int GROW_TICKS = 20;
+    public static final int LIFE_TICKS = 36;
+
+    private static final EntityDataAccessor<Float> DATA_LENGTH = SynchedEntityData.defineId(RedLine.class,
+            EntityDataSerializers.FLOAT);
+
+    public RedLine(EntityType<? extends RedLine> type, Level level) {
+        super(type, level);
+        this.noPhysics = true;
+        this.setNoGravity(true);
+    }
+
+    /**
+     * dir should be unit length, because pitch is taken as asin of its y. Yaw here uses atan2(-x,
+     * z).
+     */
+    public RedLine(Level level, Vec3 start, Vec3 dir, float length) {
+        this(BTMI.RED_LINE.get(), level);
+        this.setPos(start.x, start.y, start.z);
+        this.setYRot((float) (Mth.atan2(-dir.x, dir.z) * (180D / Math.PI)));
+        // The clamp keeps asin in its domain when rounding pushes y just past ±1.
+        this.setXRot((float) (-Math.asin(Mth.clamp(dir.y, -1, 1)) * (180D / Math.PI)));
+        this.getEntityData().set(DATA_LENGTH, length);
+    }
+
+    public float length() {
+        return this.getEntityData().get(DATA_LENGTH);
+    }
+
+    @Override
+    protected void defineSynchedData(SynchedEntityData.Builder builder) {
+        builder.define(DATA_LENGTH, 1f);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        // The line is removed once tickCount passes 36, on whichever side ticks it.
+        if (this.tickCount > LIFE_TICKS) {
+            this.discard();
+        }
+    }
+
+    @Override
+    public boolean save(CompoundTag tag) {
+        return false;
+    }
+
+    @Override
+    protected void readAdditionalSaveData(CompoundTag tag) {
+        this.getEntityData().set(DATA_LENGTH, tag.getFloat("Length"));
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        tag.putFloat("Length", this.length());
+    }
+
+    @Override
+    public boolean isPickable() {
+        return false;
+    }
+}
