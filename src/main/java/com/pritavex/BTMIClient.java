@@ -1,9 +1,22 @@
 package com.pritavex;
 
+import com.pritavex.client.ColonScreen;
 import com.pritavex.client.DashStaffItemRenderer;
+import com.pritavex.client.DashStaffRenderer;
 import com.pritavex.client.DeathSignItemRenderer;
+import com.pritavex.client.DeathSignRenderer;
+import com.pritavex.client.DeathSignSentinelRenderer;
+import com.pritavex.client.FlameButterflyRenderer;
+
+import java.util.List;
+import java.util.function.BiFunction;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -11,6 +24,10 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterClientExtensionsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
@@ -42,5 +59,48 @@ public class BTMIClient {
                 DeathSignItemRenderer::new);
         });
         BTMI.LOGGER.info("BTMI 客户端初始化完成，你好 {}！", Minecraft.getInstance().getUser().getName());
+    }
+
+    @SubscribeEvent
+    static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+        event.registerEntityRenderer(BTMI.DEATH_SIGN_SENTINEL.get(), DeathSignSentinelRenderer::new);
+        event.registerEntityRenderer(BTMI.FLAME_BUTTERFLY.get(), FlameButterflyRenderer::new);
+        // The projectiles are shown by their items.
+        event.registerEntityRenderer(BTMI.LIGHT_ORB_ENTITY.get(), ThrownItemRenderer::new);
+        event.registerEntityRenderer(BTMI.LASER_BOLT_ENTITY.get(), ThrownItemRenderer::new);
+        event.registerEntityRenderer(BTMI.COLON_BULLET.get(), ThrownItemRenderer::new);
+        // These draw nothing: their particles carry the effect.
+        for (var type : List.of(BTMI.LASER_BEAM, BTMI.RED_LINE, BTMI.SPEAR_BEAM, BTMI.GROUND_CRACK,
+                BTMI.PROJECTION_PORTAL, BTMI.PROJECTION_SHOCKWAVE)) {
+            event.registerEntityRenderer(type.get(), NoopRenderer::new);
+        }
+    }
+
+    @SubscribeEvent
+    static void onRegisterClientExtensions(RegisterClientExtensionsEvent event) {
+        event.registerItem(itemRenderer(DashStaffRenderer::new), BTMI.DASH.get());
+        event.registerItem(itemRenderer(DeathSignRenderer::new), BTMI.DEATH_SIGN.get());
+    }
+
+    @SubscribeEvent
+    static void onRegisterScreens(RegisterMenuScreensEvent event) {
+        event.register(BTMI.COLON_MENU.get(), ColonScreen::new);
+    }
+
+    private static IClientItemExtensions itemRenderer(
+            BiFunction<BlockEntityRenderDispatcher, EntityModelSet, BlockEntityWithoutLevelRenderer> factory) {
+        return new IClientItemExtensions() {
+            private BlockEntityWithoutLevelRenderer renderer;
+
+            @Override
+            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                // Built on first use: the dispatcher and models exist only once resources are loaded.
+                if (renderer == null) {
+                    Minecraft mc = Minecraft.getInstance();
+                    renderer = factory.apply(mc.getBlockEntityRenderDispatcher(), mc.getEntityModels());
+                }
+                return renderer;
+            }
+        };
     }
 }

@@ -3,6 +3,7 @@ package com.pritavex.client;
 import com.pritavex.BTMI;
 import com.pritavex.item.ColonAmmo;
 import com.pritavex.network.ColonActionPayload;
+import com.pritavex.network.ScarletFangPayload;
 
 import java.util.List;
 
@@ -37,13 +38,16 @@ public final class ColonClientInput {
         }
 
         boolean holding = heldGun(player) != null;
+        // The Scarlet Fang fires from the main hand only, as its handler reads that hand.
+        boolean fang = player.getMainHandItem().is(BTMI.SCARLET_FANG.get());
         // Both the attack binding and the raw left button count. An open screen suppresses firing.
-        boolean down = minecraft.screen == null && holding
+        boolean down = minecraft.screen == null && (holding || fang)
                 && (minecraft.options.keyAttack.isDown() || minecraft.mouseHandler.isLeftPressed());
         if (down && !attackWasDown) {
-            // The request is always sent. Recoil plays locally only when some ammo is loaded, so
-            // an empty gun gives no kick.
-            PacketDistributor.sendToServer(new ColonActionPayload(0, 0));
+            // A held Colon's request is always sent. Recoil plays locally only when some ammo is
+            // loaded, so an empty gun gives no kick.
+            if (fang) PacketDistributor.sendToServer(new ScarletFangPayload(ScarletFangPayload.ACTION_FIRE));
+            if (holding) PacketDistributor.sendToServer(new ColonActionPayload(0, 0));
             if (hasAmmo(player)) {
                 ColonRecoilHandler.kick();
                 GunFirstPersonHandler.kick();

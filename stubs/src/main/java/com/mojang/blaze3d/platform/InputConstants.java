@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's InputConstants: the keyboard codes the mod binds (GLFW values).
+package com.mojang.blaze3d.platform;
+
+public class InputConstants {
+    public static final int KEY_B = 66;
+    public static final int KEY_G = 71;
+    public static final int KEY_V = 86;
+    public static final int KEY_Z = 90;
+}

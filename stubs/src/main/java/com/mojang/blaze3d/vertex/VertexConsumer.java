@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's VertexConsumer: takes vertices attribute by attribute, matrices applied here.
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
+
+public interface VertexConsumer {
+    VertexConsumer addVertex(float x, float y, float z);
+
+    VertexConsumer setColor(int red, int green, int blue, int alpha);
+
+    VertexConsumer setUv(float u, float v);
+
+    VertexConsumer setOverlay(int overlay);
+
+    VertexConsumer setLight(int light);
+
+    VertexConsumer setNormal(float x, float y, float z);
+
+    default VertexConsumer addVertex(Matrix4f matrix, float x, float y, float z) {
+        Vector3f p = matrix.transformPosition(x, y, z, new Vector3f());
+        return addVertex(p.x, p.y, p.z);
+    }
+
+    default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) {
+        return addVertex(pose.pose(), x, y, z);
+    }
+
+    default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) {
+        Vector3f n = pose.normal().transform(x, y, z, new Vector3f()).normalize();
+        return setNormal(n.x, n.y, n.z);
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's ServerPlayer: the server side of a joined player; opens menus.
+package net.minecraft.server.level;
+
+import java.util.OptionalInt;
+import java.util.UUID;
+import java.util.function.BiConsumer;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+import org.jetbrains.annotations.Nullable;
+
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+    /** Told of each opened menu and its title, so the host can show the client screen. */
+    @Nullable
+    public BiConsumer<AbstractContainerMenu, Component> menuListener;
+    private int containerCounter;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid) {
+        super(level, uuid);
+        this.server = server;
+    }
+
+    /** Closes any open menu, then opens the provider's with the next container id (1 to 100). */
+    @Override
+    public OptionalInt openMenu(@Nullable MenuProvider provider) {
+        if (provider == null) {
+            return OptionalInt.empty();
+        }
+        closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) {
+            return OptionalInt.empty();
+        }
+        containerMenu = menu;
+        if (menuListener != null) {
+            menuListener.accept(menu, provider.getDisplayName());
+        }
+        return OptionalInt.of(containerCounter);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's PlayerList: the joined players.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+
+import org.jetbrains.annotations.Nullable;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    /** Joins the player to the list and to its level. */
+    public void placeNewPlayer(ServerPlayer player) {
+        players.add(player);
+        player.level().addFreshEntity(player);
+    }
+
+    @Nullable
+    public ServerPlayer getPlayer(UUID uuid) {
+        for (ServerPlayer player : players) {
+            if (player.getUUID().equals(uuid)) {
+                return player;
+            }
+        }
+        return null;
+    }
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+}

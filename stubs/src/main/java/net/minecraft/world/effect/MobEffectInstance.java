@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's MobEffectInstance: an effect with its remaining duration and level.
+package net.minecraft.world.effect;
+
+import net.minecraft.core.Holder;
+
+public class MobEffectInstance {
+    private final Holder<MobEffect> effect;
+    private int duration;
+    private final int amplifier;
+
+    /** ambient and visible only change how the effect is shown, and nothing is shown here. */
+    public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+    }
+
+    public Holder<MobEffect> getEffect() {
+        return effect;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public int getAmplifier() {
+        return amplifier;
+    }
+
+    /** Counts one tick down; false once the effect has run out. */
+    public boolean tick() {
+        return --duration > 0;
+    }
+}

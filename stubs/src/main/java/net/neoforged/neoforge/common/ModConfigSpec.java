@@ -1,0 +1,151 @@
+// Stand-in for NeoForge's ModConfigSpec: typed keys with defaults and ranges, loaded from a key/value map.
+package net.neoforged.neoforge.common;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class ModConfigSpec {
+    private final List<ConfigValue<?>> values;
+    private boolean loaded;
+
+    private ModConfigSpec(List<ConfigValue<?>> values) {
+        this.values = Collections.unmodifiableList(values);
+    }
+
+    /** Every value in definition order. */
+    public List<ConfigValue<?>> getValues() {
+        return values;
+    }
+
+    /** Loads stored values by key; a missing, mistyped or out-of-range one falls back to its default. */
+    public void load(Map<String, ?> stored) {
+        for (ConfigValue<?> value : values) {
+            value.load(stored.get(value.key));
+        }
+        loaded = true;
+    }
+
+    public static class Builder {
+        private final List<ConfigValue<?>> values = new ArrayList<>();
+        private String comment;
+
+        public Builder comment(String comment) {
+            this.comment = comment;
+            return this;
+        }
+
+        public BooleanValue define(String key, boolean defaultValue) {
+            return add(new BooleanValue(key, comment, defaultValue));
+        }
+
+        public IntValue defineInRange(String key, int defaultValue, int min, int max) {
+            return add(new IntValue(key, comment, defaultValue, min, max));
+        }
+
+        public DoubleValue defineInRange(String key, double defaultValue, double min, double max) {
+            return add(new DoubleValue(key, comment, defaultValue, min, max));
+        }
+
+        private <V extends ConfigValue<?>> V add(V value) {
+            for (ConfigValue<?> other : values) {
+                if (other.key.equals(value.key)) {
+                    throw new IllegalArgumentException("Config key defined twice: " + value.key);
+                }
+            }
+            values.add(value);
+            comment = null;
+            return value;
+        }
+
+        public ModConfigSpec build() {
+            ModConfigSpec spec = new ModConfigSpec(new ArrayList<>(values));
+            for (ConfigValue<?> value : values) {
+                value.spec = spec;
+            }
+            return spec;
+        }
+    }
+
+    public static class ConfigValue<T extends Comparable<? super T>> {
+        final String key;
+        private final String comment;
+        private final T defaultValue;
+        private final T min;
+        private final T max;
+        private final Class<T> type;
+        private ModConfigSpec spec;
+        private T value;
+
+        ConfigValue(String key, String comment, T defaultValue, T min, T max, Class<T> type) {
+            this.key = key;
+            this.comment = comment;
+            this.defaultValue = defaultValue;
+            this.min = min;
+            this.max = max;
+            this.type = type;
+        }
+
+        public T get() {
+            if (spec == null || !spec.loaded) {
+                throw new IllegalStateException("Cannot get config value before config is loaded: " + key);
+            }
+            return value;
+        }
+
+        public void set(T value) {
+            this.value = value;
+        }
+
+        public T getDefault() {
+            return defaultValue;
+        }
+
+        public List<String> getPath() {
+            return List.of(key);
+        }
+
+        public String getComment() {
+            return comment;
+        }
+
+        /** Lower bound, or null for a value without a range. */
+        public T getMin() {
+            return min;
+        }
+
+        public T getMax() {
+            return max;
+        }
+
+        void load(Object stored) {
+            if (type == Double.class && stored instanceof Number n) {
+                stored = n.doubleValue();
+            }
+            value = type.isInstance(stored) && inRange(type.cast(stored)) ? type.cast(stored) : defaultValue;
+        }
+
+        private boolean inRange(T v) {
+            return min == null || (v.compareTo(min) >= 0 && v.compareTo(max) <= 0);
+        }
+    }
+
+    public static class BooleanValue extends ConfigValue<Boolean> {
+        BooleanValue(String key, String comment, boolean defaultValue) {
+            super(key, comment, defaultValue, null, null, Boolean.class);
+        }
+    }
+
+    public static class IntValue extends ConfigValue<Integer> {
+        IntValue(String key, String comment, int defaultValue, int min, int max) {
+            super(key, comment, defaultValue, min, max, Integer.class);
+        }
+    }
+
+    public static class DoubleValue extends ConfigValue<Double> {
+        DoubleValue(String key, String comment, double defaultValue, double min, double max) {
+            super(key, comment, defaultValue, min, max, Double.class);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for NeoForge's PlayerInteractEvent: a player's interaction with a block.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class PlayerInteractEvent extends Event {
+    private final Player player;
+    private final BlockPos pos;
+
+    protected PlayerInteractEvent(Player player, BlockPos pos) {
+        this.player = player;
+        this.pos = pos;
+    }
+
+    public Player getEntity() {
+        return player;
+    }
+
+    public BlockPos getPos() {
+        return pos;
+    }
+
+    /** Posted when a player starts hitting a block; cancelling stops the hit. */
+    public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+        public LeftClickBlock(Player player, BlockPos pos) {
+            super(player, pos);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+// Host side of the stand-in network: registered payload channels, delivery through the codec, and a log.
+package standin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public final class Network {
+    /** A payload as the receiving side decoded it. */
+    public record Delivery(CustomPacketPayload payload, Player receiver, boolean toServer) {
+    }
+
+    /** A registered payload type; toClient tells its direction. */
+    public record Channel<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient,
+            String version) {
+    }
+
+    private static final Map<CustomPacketPayload.Type<?>, Channel<?>> CHANNELS = new LinkedHashMap<>();
+    private static final List<Delivery> DELIVERED = new ArrayList<>();
+
+    private Network() {
+    }
+
+    public static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient,
+            String version) {
+        if (CHANNELS.putIfAbsent(type, new Channel<>(type, codec, handler, toClient, version)) != null) {
+            throw new IllegalStateException("Payload registered twice: " + type.id());
+        }
+    }
+
+    /** Registered channels in registration order. */
+    public static List<Channel<?>> channels() {
+        return List.copyOf(CHANNELS.values());
+    }
+
+    public static List<Delivery> delivered() {
+        return Collections.unmodifiableList(DELIVERED);
+    }
+
+    public static void clear() {
+        DELIVERED.clear();
+    }
+
+    public static void toServer(LocalPlayer from, CustomPacketPayload payload) {
+        ServerPlayer player = GameHost.current().server().getPlayerList().getPlayer(from.getUUID());
+        if (player == null) {
+            throw new IllegalStateException("No server player for " + from.getUUID());
+        }
+        deliver(payload, player, true);
+    }
+
+    public static void toClient(LocalPlayer to, CustomPacketPayload payload) {
+        deliver(payload, to, false);
+    }
+
+    private static void deliver(CustomPacketPayload payload, Player receiver, boolean toServer) {
+        Channel<?> channel = CHANNELS.get(payload.type());
+        if (channel == null) {
+            throw new IllegalStateException("Unregistered payload: " + payload.type().id());
+        }
+        if (channel.toClient() == toServer) {
+            throw new IllegalStateException("Payload " + payload.type().id() + " cannot be sent to the "
+                    + (toServer ? "server" : "client"));
+        }
+        run(channel, payload, receiver, toServer);
+    }
+
+    private static <T extends CustomPacketPayload> void run(Channel<T> channel, CustomPacketPayload payload,
+            Player receiver, boolean toServer) {
+        ByteBuf bytes = Unpooled.buffer();
+        FriendlyByteBuf buf = new FriendlyByteBuf(bytes);
+        channel.codec().encode(buf, cast(payload));
+        T copy = channel.codec().decode(buf);
+        // A codec that reads less than it wrote is a wire-format bug, as the game reports it.
+        if (bytes.readableBytes() > 0) {
+            throw new IllegalStateException("Payload " + channel.type().id() + " left " + bytes.readableBytes()
+                    + " bytes unread");
+        }
+        DELIVERED.add(new Delivery(copy, receiver, toServer));
+        channel.handler().handle(copy, new IPayloadContext() {
+            @Override
+            public Player player() {
+                return receiver;
+            }
+
+            @Override
+            public void enqueueWork(Runnable work) {
+                work.run();
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T cast(Object payload) {
+        return (T) payload;
+    }
+}

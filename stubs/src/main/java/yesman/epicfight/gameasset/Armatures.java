@@ -1,0 +1,22 @@
+// Stand-in for Epic Fight's Armatures: the biped skeleton as a list of joint names.
+package yesman.epicfight.gameasset;
+
+import java.util.List;
+
+public final class Armatures {
+    public static final Armature BIPED = new Armature("biped",
+            "Root", "Torso", "Chest", "Head", "Arm_R", "Hand_R", "Tool_R", "Arm_L", "Hand_L", "Tool_L");
+
+    private Armatures() {
+    }
+
+    public record Armature(String name, List<String> joints) {
+        public Armature(String name, String... joints) {
+            this(name, List.of(joints));
+        }
+
+        public int indexOf(String joint) {
+            return this.joints.indexOf(joint);
+        }
+    }
+}
