@@ -156,22 +156,25 @@ public final class ModLoader {
     /** Every class under the mod's package, from the directory or jar that holds it, by name. */
     private static List<Class<?>> scan() throws Exception {
         ClassLoader loader = ModLoader.class.getClassLoader();
-        URL root = loader.getResource(PACKAGE);
-        if (root == null) {
+        // Every root holding the package: a test run puts its own classes under it too.
+        List<URL> roots = java.util.Collections.list(loader.getResources(PACKAGE));
+        if (roots.isEmpty()) {
             throw new IllegalStateException(PACKAGE + " is not on the classpath");
         }
         List<String> names = new ArrayList<>();
-        if (root.getProtocol().equals("jar")) {
-            ((JarURLConnection) root.openConnection()).getJarFile().stream()
-                    .map(entry -> entry.getName())
-                    .filter(name -> name.startsWith(PACKAGE + "/") && name.endsWith(".class"))
-                    .forEach(names::add);
-        } else {
-            Path dir = Path.of(root.toURI());
-            Path base = dir.getParent().getParent();
-            try (Stream<Path> files = Files.walk(dir)) {
-                files.filter(file -> file.toString().endsWith(".class"))
-                        .forEach(file -> names.add(base.relativize(file).toString().replace('\\', '/')));
+        for (URL root : roots) {
+            if (root.getProtocol().equals("jar")) {
+                ((JarURLConnection) root.openConnection()).getJarFile().stream()
+                        .map(entry -> entry.getName())
+                        .filter(name -> name.startsWith(PACKAGE + "/") && name.endsWith(".class"))
+                        .forEach(names::add);
+            } else {
+                Path dir = Path.of(root.toURI());
+                Path base = dir.getParent().getParent();
+                try (Stream<Path> files = Files.walk(dir)) {
+                    files.filter(file -> file.toString().endsWith(".class"))
+                            .forEach(file -> names.add(base.relativize(file).toString().replace('\\', '/')));
+                }
             }
         }
         names.sort(null);

@@ -79,10 +79,10 @@ public abstract class Level {
         return setBlock(pos, state, 3);
     }
 
-    /** Drops are not made: this world has no item entities. */
+    /** Removes any block, bedrock too (callers check hardness); no drops: this world has no item entities. */
     public boolean destroyBlock(BlockPos pos, boolean drop, @Nullable Entity breaker) {
         BlockState state = getBlockState(pos);
-        if (state.isAir() || state.getDestroySpeed(this, pos) < 0.0F) {
+        if (state.isAir()) {
             return false;
         }
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
@@ -239,8 +239,10 @@ public abstract class Level {
         for (int dx = -r; dx <= r; dx++) {
             for (int dy = -r; dy <= r; dy++) {
                 for (int dz = -r; dz <= r; dz++) {
-                    if (dx * dx + dy * dy + dz * dz <= radius * radius) {
-                        destroyBlock(origin.offset(dx, dy, dz), false, source);
+                    BlockPos pos = origin.offset(dx, dy, dz);
+                    if (dx * dx + dy * dy + dz * dz <= radius * radius
+                            && getBlockState(pos).getDestroySpeed(this, pos) >= 0.0F) {
+                        destroyBlock(pos, false, source);
                     }
                 }
             }

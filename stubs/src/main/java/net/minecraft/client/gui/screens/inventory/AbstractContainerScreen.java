@@ -61,7 +61,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
             double x = mouseX - leftPos - slot.x;
             double y = mouseY - topPos - slot.y;
             if (x >= 0 && x < SLOT_SIZE && y >= 0 && y < SLOT_SIZE) {
-                menu.clicked(i, button, ClickType.PICKUP, minecraft.player);
+                // Shift held (the player's shift key) makes the click a quick move, as in the game.
+                menu.clicked(i, button, minecraft.player.isShiftKeyDown() ? ClickType.QUICK_MOVE : ClickType.PICKUP,
+                        minecraft.player);
                 return true;
             }
         }
