@@ -170,15 +170,6 @@ class DashTest {
     private static GameHost freshGame() {
         GameHost game = GameHost.start();
         game.hold(InteractionHand.MAIN_HAND, new ItemStack(BTMI.DASH.get()));
-        int charge = DashProjectionSkill.charge(game.player());
-        if (charge > 0) {
-            // Spending a full charge is the player's way to empty it.
-            hit(game, DashProjectionSkill.REQUIRED_HITS - charge);
-            game.tap(ModKeyMappings.WEAPON_SKILL);
-            game = GameHost.start();
-            game.hold(InteractionHand.MAIN_HAND, new ItemStack(BTMI.DASH.get()));
-        }
-        assertEquals(0, DashProjectionSkill.charge(game.player()), "charge emptied");
         return game;
     }
 

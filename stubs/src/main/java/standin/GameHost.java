@@ -1,7 +1,6 @@
 // Host: one integrated single-player game (server, level, joined player and the client) driven as a player would.
 package standin;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
@@ -84,10 +83,8 @@ public final class GameHost {
                 level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
             }
         }
-        String name = client.getUser().getName();
-        // The id an offline player gets for their name.
-        player = new ServerPlayer(server, level,
-                UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
+        // A new player id each game, so the mod's per-player state starts empty.
+        player = new ServerPlayer(server, level, UUID.randomUUID());
         server.getPlayerList().placeNewPlayer(player);
         player.menuListener = (menu, title) -> MenuScreens.create(menu, client, title);
         ClientLevel clientLevel = new ClientLevel(level);

@@ -11,8 +11,4 @@ public enum ChatFormatting {
     ChatFormatting(int color) {
         this.color = color;
     }
-
-    public Integer getColor() {
-        return color;
-    }
 }

@@ -69,10 +69,6 @@ public class Minecraft {
         return entityModels;
     }
 
-    public MinecraftServer getSingleplayerServer() {
-        return singleplayerServer;
-    }
-
     /** Host-facing: the integrated server this client has joined (null when none). */
     public void setSingleplayerServer(MinecraftServer server) {
         singleplayerServer = server;

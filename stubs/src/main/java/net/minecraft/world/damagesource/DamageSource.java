@@ -15,11 +15,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    /** The damage kind, e.g. "player", "thrown", "indirectMagic". */
-    public String getMsgId() {
-        return msgId;
-    }
-
     /** The entity that caused the damage (a shooter rather than its projectile). */
     @Nullable
     public Entity getEntity() {

@@ -271,10 +271,6 @@ public abstract class Entity {
         fallDistance = 0;
     }
 
-    public boolean isNoGravity() {
-        return noGravity;
-    }
-
     public void setNoGravity(boolean noGravity) {
         this.noGravity = noGravity;
     }
@@ -308,11 +304,6 @@ public abstract class Entity {
 
     public void setRemainingFireTicks(int ticks) {
         remainingFireTicks = ticks;
-    }
-
-    /** Never shortens a longer burn. */
-    public void igniteForSeconds(float seconds) {
-        remainingFireTicks = Math.max(remainingFireTicks, Mth.floor(seconds * 20.0F));
     }
 
     public int getTicksFrozen() {

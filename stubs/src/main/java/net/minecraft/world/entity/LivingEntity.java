@@ -129,11 +129,6 @@ public abstract class LivingEntity extends Entity {
         return lastDamageSource;
     }
 
-    @Nullable
-    public Entity getLastHurtMob() {
-        return lastHurtMob;
-    }
-
     public void setLastHurtMob(Entity entity) {
         lastHurtMob = entity;
     }
@@ -227,17 +222,5 @@ public abstract class LivingEntity extends Entity {
 
     public boolean isUsingItem() {
         return !useItem.isEmpty();
-    }
-
-    public ItemStack getUseItem() {
-        return useItem;
-    }
-
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
-    }
-
-    public int getTicksUsingItem() {
-        return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0;
     }
 }

@@ -44,14 +44,6 @@ public abstract class AbstractContainerMenu {
         }
     }
 
-    public ItemStack getCarried() {
-        return carried;
-    }
-
-    public void setCarried(ItemStack stack) {
-        carried = stack;
-    }
-
     /**
      * PICKUP takes a slot's stack (button 1: half of it), or puts the carried stack down (button 1: one
      * item), swapping when the slot holds another item; QUICK_MOVE hands the slot to quickMoveStack.

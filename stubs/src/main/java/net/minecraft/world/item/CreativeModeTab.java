@@ -29,10 +29,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     /** Host hook: runs the generator and keeps what it listed. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();

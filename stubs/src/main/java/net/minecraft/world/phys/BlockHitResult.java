@@ -28,11 +28,6 @@ public class BlockHitResult extends HitResult {
         return blockPos;
     }
 
-    /** The face of the block that was hit. */
-    public Direction getDirection() {
-        return direction;
-    }
-
     @Override
     public Type getType() {
         return miss ? Type.MISS : Type.BLOCK;

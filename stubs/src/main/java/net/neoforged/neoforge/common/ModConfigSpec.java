@@ -106,10 +106,6 @@ public class ModConfigSpec {
             return List.of(key);
         }
 
-        public String getComment() {
-            return comment;
-        }
-
         /** Lower bound, or null for a value without a range. */
         public T getMin() {
             return min;

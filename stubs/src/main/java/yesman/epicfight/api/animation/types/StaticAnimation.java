@@ -19,10 +19,6 @@ public class StaticAnimation {
         return this.repeat;
     }
 
-    public Armature getArmature() {
-        return this.armature;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(this.accessor);

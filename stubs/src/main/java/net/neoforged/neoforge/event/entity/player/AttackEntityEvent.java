@@ -18,8 +18,4 @@ public class AttackEntityEvent extends Event implements ICancellableEvent {
     public Player getEntity() {
         return player;
     }
-
-    public Entity getTarget() {
-        return target;
-    }
 }

@@ -19,10 +19,6 @@ public abstract class PlayerInteractEvent extends Event {
         return player;
     }
 
-    public BlockPos getPos() {
-        return pos;
-    }
-
     /** Posted when a player starts hitting a block; cancelling stops the hit. */
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         public LeftClickBlock(Player player, BlockPos pos) {

@@ -1,9 +1,6 @@
 // Stand-in for Epic Fight's PlayerPatch: the player's mode and the animation it plays.
 package yesman.epicfight.world.capabilities.entitypatch.player;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.world.entity.player.Player;
 
 import yesman.epicfight.api.animation.AnimationManager.AnimationAccessor;
@@ -14,7 +11,6 @@ import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 public abstract class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
     private PlayerMode mode = PlayerMode.VANILLA;
     private AnimationAccessor<? extends StaticAnimation> playing;
-    private final List<AnimationAccessor<? extends StaticAnimation>> played = new ArrayList<>();
 
     protected PlayerPatch(T original) {
         super(original);
@@ -69,17 +65,11 @@ public abstract class PlayerPatch<T extends Player> extends LivingEntityPatch<T>
 
     protected void play(AnimationAccessor<? extends StaticAnimation> animation) {
         this.playing = animation;
-        this.played.add(animation);
     }
 
     /** Host side: the animation now playing, or null. */
     public AnimationAccessor<? extends StaticAnimation> getPlayingAnimation() {
         return this.playing;
-    }
-
-    /** Host side: every animation this patch started, in order. */
-    public List<AnimationAccessor<? extends StaticAnimation>> getPlayedAnimations() {
-        return this.played;
     }
 
     public enum PlayerMode {
