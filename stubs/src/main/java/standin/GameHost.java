@@ -35,7 +35,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -91,7 +90,6 @@ public final class GameHost {
         localPlayer = new LocalPlayer(clientLevel, player);
         client.level = clientLevel;
         client.player = localPlayer;
-        client.setSingleplayerServer(server);
         place(0, 0, 0, 0, 0);
     }
 
@@ -114,7 +112,6 @@ public final class GameHost {
         client.setScreen(null);
         client.player = null;
         client.level = null;
-        client.setSingleplayerServer(null);
         client.mouseHandler.setLeftPressed(false);
         for (KeyMapping key : client.options.keyMappings) {
             key.setDown(false);
@@ -239,7 +236,7 @@ public final class GameHost {
 
     private void startAttack(@Nullable Entity target) {
         InputEvent.InteractionKeyMappingTriggered trigger = NeoForge.EVENT_BUS.post(
-                new InputEvent.InteractionKeyMappingTriggered(client.options.keyAttack, InteractionHand.MAIN_HAND));
+                new InputEvent.InteractionKeyMappingTriggered(client.options.keyAttack));
         if (!trigger.isCanceled()) {
             attackTarget(target);
         }
@@ -255,13 +252,13 @@ public final class GameHost {
         if (patch.isEpicFightMode() && EpicFightEventHooks.Player.COMBO_ATTACK.post(new ComboAttackEvent(patch))) {
             return;
         }
-        BlockHitResult block = null;
+        boolean blockHit = false;
         if (target == null) {
             HitResult hit = player.pick(BLOCK_REACH, 1.0F, false);
             Vec3 eye = player.getEyePosition();
             double reach = ENTITY_REACH;
             if (hit.getType() == HitResult.Type.BLOCK) {
-                block = (BlockHitResult) hit;
+                blockHit = true;
                 reach = Math.min(reach, eye.distanceTo(hit.getLocation()));
             }
             EntityHitResult entity = ProjectileUtil.getEntityHitResult(level, player, eye,
@@ -271,14 +268,10 @@ public final class GameHost {
         }
         if (target != null) {
             player.attack(target);
-        } else if (block != null) {
-            leftClickBlock(block.getBlockPos());
+        } else if (blockHit) {
+            // Starts hitting the block; nothing breaks blocks by hand here, so a cancel changes nothing.
+            NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player));
         }
-    }
-
-    /** Starts hitting a block; answers false when a listener cancelled it. */
-    public boolean leftClickBlock(BlockPos pos) {
-        return !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos)).isCanceled();
     }
 
     /** Client use, then server use; an item that starts being used stays in use until releaseUse. */
@@ -360,7 +353,7 @@ public final class GameHost {
             ItemStack stack = localPlayer.getItemInHand(hand);
             PoseStack pose = new PoseStack();
             if (stack.isEmpty() || NeoForge.EVENT_BUS.post(
-                    new RenderHandEvent(hand, pose, hands, partialTick, stack)).isCanceled()) {
+                    new RenderHandEvent(pose, hands, partialTick, stack)).isCanceled()) {
                 continue;
             }
             handPoses.put(hand, new Matrix4f(pose.last().pose()));

@@ -246,10 +246,6 @@ public final class ModLoader {
         return cause instanceof RuntimeException runtime ? runtime : new IllegalStateException(cause);
     }
 
-    public static IEventBus modBus() {
-        return modBus;
-    }
-
     public static ModContainer container() {
         return container;
     }

@@ -1,4 +1,4 @@
-// Host side of the stand-in network: registered payload channels, delivery through the codec, and a log.
+// Host: the stand-in network: registered payload channels, delivery through the codec, and a log.
 package standin;
 
 import java.util.ArrayList;
@@ -25,8 +25,7 @@ public final class Network {
 
     /** A registered payload type; toClient tells its direction. */
     public record Channel<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient,
-            String version) {
+            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {
     }
 
     private static final Map<CustomPacketPayload.Type<?>, Channel<?>> CHANNELS = new LinkedHashMap<>();
@@ -36,9 +35,8 @@ public final class Network {
     }
 
     public static <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient,
-            String version) {
-        if (CHANNELS.putIfAbsent(type, new Channel<>(type, codec, handler, toClient, version)) != null) {
+            StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler, boolean toClient) {
+        if (CHANNELS.putIfAbsent(type, new Channel<>(type, codec, handler, toClient)) != null) {
             throw new IllegalStateException("Payload registered twice: " + type.id());
         }
     }

@@ -1,14 +1,8 @@
-// Stand-in for Minecraft's ChatFormatting: the text colours the mod uses, with their RGB values.
+// Stand-in for Minecraft's ChatFormatting: the text colours the mod uses.
 package net.minecraft;
 
 public enum ChatFormatting {
-    DARK_RED(0xAA0000),
-    GOLD(0xFFAA00),
-    GRAY(0xAAAAAA);
-
-    private final int color;
-
-    ChatFormatting(int color) {
-        this.color = color;
-    }
+    DARK_RED,
+    GOLD,
+    GRAY
 }

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec: turns a value into a JSON tree and back (the save format).
+// Stand-in for Minecraft's Codec: turns a value into a JSON tree and back (the save format).
 package com.mojang.serialization;
 
 import com.google.gson.JsonArray;

@@ -10,7 +10,6 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
-import net.minecraft.server.MinecraftServer;
 
 public class Minecraft {
     /** Scaled GUI size of an 854x480 window at GUI scale 2. */
@@ -30,7 +29,6 @@ public class Minecraft {
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(itemRenderer);
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final EntityModelSet entityModels = new EntityModelSet();
-    private MinecraftServer singleplayerServer;
 
     /** Host-facing: the new client becomes the instance getInstance answers. */
     public Minecraft(User user) {
@@ -67,10 +65,5 @@ public class Minecraft {
 
     public EntityModelSet getEntityModels() {
         return entityModels;
-    }
-
-    /** Host-facing: the integrated server this client has joined (null when none). */
-    public void setSingleplayerServer(MinecraftServer server) {
-        singleplayerServer = server;
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world;
 import java.util.Arrays;
 import java.util.List;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -14,11 +13,6 @@ public class SimpleContainer implements Container {
         ItemStack[] slots = new ItemStack[size];
         Arrays.fill(slots, ItemStack.EMPTY);
         this.items = Arrays.asList(slots);
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.size();
     }
 
     @Override
@@ -43,10 +37,5 @@ public class SimpleContainer implements Container {
     /** Nothing listens for changes here; the menu reads the slots directly. */
     @Override
     public void setChanged() {
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return true;
     }
 }

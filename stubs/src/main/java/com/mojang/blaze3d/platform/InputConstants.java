@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's InputConstants: the keyboard codes the mod binds (GLFW values).
+// Stand-in for Minecraft's InputConstants: the keyboard codes the mod binds.
 package com.mojang.blaze3d.platform;
 
 public class InputConstants {

@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's MutableComponent: text resolved on read, plus the formats applied to it.
+// Stand-in for Minecraft's MutableComponent: text resolved on read; styles are not kept.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -12,20 +10,14 @@ import net.minecraft.ChatFormatting;
 public class MutableComponent implements Component {
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
     private final Supplier<String> text;
-    private final List<ChatFormatting> formats = new ArrayList<>();
 
     MutableComponent(Supplier<String> text) {
         this.text = text;
     }
 
+    /** Text is kept as plain strings, so a style changes nothing. */
     public MutableComponent withStyle(ChatFormatting format) {
-        formats.add(format);
         return this;
-    }
-
-    /** Host hook: the formats applied, in order. */
-    public List<ChatFormatting> formats() {
-        return formats;
     }
 
     @Override

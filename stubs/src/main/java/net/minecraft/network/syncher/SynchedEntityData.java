@@ -15,7 +15,7 @@ public class SynchedEntityData {
 
     /** Ids are unique across all classes here, which is all the map needs. */
     public static <T> EntityDataAccessor<T> defineId(Class<?> owner, EntityDataSerializer<T> serializer) {
-        return new EntityDataAccessor<>(NEXT_ID.getAndIncrement(), serializer);
+        return new EntityDataAccessor<>(NEXT_ID.getAndIncrement());
     }
 
     @SuppressWarnings("unchecked")

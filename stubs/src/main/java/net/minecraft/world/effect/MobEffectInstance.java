@@ -6,13 +6,11 @@ import net.minecraft.core.Holder;
 public class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private int duration;
-    private final int amplifier;
 
-    /** ambient and visible only change how the effect is shown, and nothing is shown here. */
+    /** Nothing reads the level here, and ambient and visible only change how the effect is shown. */
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
     }
 
     public Holder<MobEffect> getEffect() {

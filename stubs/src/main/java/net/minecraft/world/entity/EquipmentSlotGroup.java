@@ -2,17 +2,9 @@
 package net.minecraft.world.entity;
 
 public enum EquipmentSlotGroup {
-    ANY,
-    MAINHAND,
-    OFFHAND,
-    HAND;
+    MAINHAND;
 
     public boolean test(EquipmentSlot slot) {
-        return switch (this) {
-            case ANY -> true;
-            case MAINHAND -> slot == EquipmentSlot.MAINHAND;
-            case OFFHAND -> slot == EquipmentSlot.OFFHAND;
-            case HAND -> slot.getType() == EquipmentSlot.Type.HAND;
-        };
+        return slot == EquipmentSlot.MAINHAND;
     }
 }

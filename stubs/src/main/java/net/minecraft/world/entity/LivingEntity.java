@@ -23,14 +23,9 @@ public abstract class LivingEntity extends Entity {
     public int invulnerableTime;
     public float yBodyRot;
     public float yBodyRotO;
-    public boolean swinging;
-    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
-    public int swingTime;
     private float health = 20.0F;
     @Nullable
     private DamageSource lastDamageSource;
-    @Nullable
-    private Entity lastHurtMob;
     private final Map<Holder<MobEffect>, MobEffectInstance> effects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new HashMap<>();
     private ItemStack useItem = ItemStack.EMPTY;
@@ -65,10 +60,6 @@ public abstract class LivingEntity extends Entity {
         }
         effects.values().removeIf(effect -> !effect.tick());
         updateUsingItem();
-        if (swinging && ++swingTime >= 6) {
-            swinging = false;
-            swingTime = 0;
-        }
         // The server moves living things; a client copy is placed by the host.
         if (!level().isClientSide && isAlive()) {
             travel();
@@ -129,8 +120,8 @@ public abstract class LivingEntity extends Entity {
         return lastDamageSource;
     }
 
+    /** Nothing here asks whom an entity last hurt. */
     public void setLastHurtMob(Entity entity) {
-        lastHurtMob = entity;
     }
 
     /** A new instance of an effect replaces the old one. */
@@ -176,11 +167,8 @@ public abstract class LivingEntity extends Entity {
         swing(hand, false);
     }
 
-    /** Restarts the arm swing; there is no other side to tell, so the flag changes nothing. */
+    /** No arm is drawn here, so a swing leaves no state. */
     public void swing(InteractionHand hand, boolean updateSelf) {
-        swinging = true;
-        swingTime = 0;
-        swingingArm = hand;
     }
 
     public void startUsingItem(InteractionHand hand) {

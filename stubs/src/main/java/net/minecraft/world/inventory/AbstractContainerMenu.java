@@ -9,13 +9,11 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
-    public final int containerId;
     private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.EMPTY;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.containerId = containerId;
     }
 
     public MenuType<?> getType() {
@@ -26,10 +24,6 @@ public abstract class AbstractContainerMenu {
         slot.index = slots.size();
         slots.add(slot);
         return slot;
-    }
-
-    public Slot getSlot(int index) {
-        return slots.get(index);
     }
 
     public abstract ItemStack quickMoveStack(Player player, int index);

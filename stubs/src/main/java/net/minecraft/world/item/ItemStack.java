@@ -208,10 +208,6 @@ public final class ItemStack {
         return getItem().getUseDuration(this, entity);
     }
 
-    public UseAnim getUseAnimation() {
-        return getItem().getUseAnimation(this);
-    }
-
     public boolean hurtEnemy(LivingEntity target, Player attacker) {
         return getItem().hurtEnemy(this, target, attacker);
     }

@@ -9,7 +9,6 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.sounds.SoundEvent;
@@ -114,29 +113,25 @@ public abstract class Level {
         double nx = boundary(from.x, x, d.x);
         double ny = boundary(from.y, y, d.y);
         double nz = boundary(from.z, z, d.z);
-        Direction face = sx > 0 ? Direction.WEST : Direction.EAST;
         double t = 0.0;
         while (true) {
             BlockPos pos = new BlockPos(x, y, z);
             if (getBlockState(pos).blocksMotion()) {
-                return new BlockHitResult(from.add(d.scale(t)), face, pos);
+                return new BlockHitResult(from.add(d.scale(t)), pos);
             }
             t = Math.min(nx, Math.min(ny, nz));
             if (t > 1.0) {
-                return BlockHitResult.miss(context.getTo(), face, BlockPos.containing(context.getTo()));
+                return BlockHitResult.miss(context.getTo(), BlockPos.containing(context.getTo()));
             }
             if (t == nx) {
                 x += sx;
                 nx += 1.0 / Math.abs(d.x);
-                face = sx > 0 ? Direction.WEST : Direction.EAST;
             } else if (t == ny) {
                 y += sy;
                 ny += 1.0 / Math.abs(d.y);
-                face = sy > 0 ? Direction.DOWN : Direction.UP;
             } else {
                 z += sz;
                 nz += 1.0 / Math.abs(d.z);
-                face = sz > 0 ? Direction.NORTH : Direction.SOUTH;
             }
         }
     }

@@ -38,11 +38,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public int getContainerSize() {
-        return 41;
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return slot >= 0 && slot < 41 ? part(slot).get(local(slot)) : ItemStack.EMPTY;
     }
@@ -81,10 +76,5 @@ public class Inventory implements Container {
     /** Nothing listens for changes here; both sides read the same stacks. */
     @Override
     public void setChanged() {
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return player.isAlive();
     }
 }

@@ -86,7 +86,7 @@ public abstract class Player extends LivingEntity {
      * modifiers, and a hit lets the item react.
      */
     public void attack(Entity target) {
-        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this, target)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new AttackEntityEvent(this)).isCanceled()) {
             return;
         }
         ItemStack stack = getMainHandItem();

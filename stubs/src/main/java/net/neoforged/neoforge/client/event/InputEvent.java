@@ -3,27 +3,20 @@ package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.world.InteractionHand;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class InputEvent extends Event {
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
         private final KeyMapping keyMapping;
-        private final InteractionHand hand;
         private boolean swingHand = true;
 
-        public InteractionKeyMappingTriggered(KeyMapping keyMapping, InteractionHand hand) {
+        public InteractionKeyMappingTriggered(KeyMapping keyMapping) {
             this.keyMapping = keyMapping;
-            this.hand = hand;
         }
 
         public boolean isAttack() {
             return keyMapping == Minecraft.getInstance().options.keyAttack;
-        }
-
-        public InteractionHand getHand() {
-            return hand;
         }
 
         public void setSwingHand(boolean value) {

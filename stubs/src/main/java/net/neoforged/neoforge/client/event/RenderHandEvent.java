@@ -4,29 +4,22 @@ package net.neoforged.neoforge.client.event;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class RenderHandEvent extends Event implements ICancellableEvent {
-    private final InteractionHand hand;
     private final PoseStack poseStack;
     private final MultiBufferSource buffers;
     private final float partialTick;
     private final ItemStack stack;
 
-    public RenderHandEvent(InteractionHand hand, PoseStack poseStack, MultiBufferSource buffers,
+    public RenderHandEvent(PoseStack poseStack, MultiBufferSource buffers,
             float partialTick, ItemStack stack) {
-        this.hand = hand;
         this.poseStack = poseStack;
         this.buffers = buffers;
         this.partialTick = partialTick;
         this.stack = stack;
-    }
-
-    public InteractionHand getHand() {
-        return hand;
     }
 
     public PoseStack getPoseStack() {

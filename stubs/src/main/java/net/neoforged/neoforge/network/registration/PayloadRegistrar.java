@@ -9,21 +9,15 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import standin.Network;
 
 public class PayloadRegistrar {
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        Network.register(type, codec, handler, true, version);
+        Network.register(type, codec, handler, true);
         return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        Network.register(type, codec, handler, false, version);
+        Network.register(type, codec, handler, false);
         return this;
     }
 }

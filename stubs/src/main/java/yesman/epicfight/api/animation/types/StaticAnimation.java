@@ -7,12 +7,10 @@ import yesman.epicfight.gameasset.Armatures.Armature;
 public class StaticAnimation {
     private final boolean repeat;
     private final AnimationAccessor<? extends StaticAnimation> accessor;
-    private final Armature armature;
 
     public StaticAnimation(boolean repeat, AnimationAccessor<? extends StaticAnimation> accessor, Armature armature) {
         this.repeat = repeat;
         this.accessor = accessor;
-        this.armature = armature;
     }
 
     public boolean isRepeat() {

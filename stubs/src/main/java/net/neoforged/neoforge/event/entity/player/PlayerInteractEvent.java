@@ -1,18 +1,15 @@
 // Stand-in for NeoForge's PlayerInteractEvent: a player's interaction with a block.
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends Event {
     private final Player player;
-    private final BlockPos pos;
 
-    protected PlayerInteractEvent(Player player, BlockPos pos) {
+    protected PlayerInteractEvent(Player player) {
         this.player = player;
-        this.pos = pos;
     }
 
     public Player getEntity() {
@@ -21,8 +18,8 @@ public abstract class PlayerInteractEvent extends Event {
 
     /** Posted when a player starts hitting a block; cancelling stops the hit. */
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        public LeftClickBlock(Player player, BlockPos pos) {
-            super(player, pos);
+        public LeftClickBlock(Player player) {
+            super(player);
         }
     }
 }
