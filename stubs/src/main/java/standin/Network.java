@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.FriendlyByteBuf;
@@ -80,13 +79,12 @@ public final class Network {
 
     private static <T extends CustomPacketPayload> void run(Channel<T> channel, CustomPacketPayload payload,
             Player receiver, boolean toServer) {
-        ByteBuf bytes = Unpooled.buffer();
-        FriendlyByteBuf buf = new FriendlyByteBuf(bytes);
+        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         channel.codec().encode(buf, cast(payload));
         T copy = channel.codec().decode(buf);
         // A codec that reads less than it wrote is a wire-format bug, as the game reports it.
-        if (bytes.readableBytes() > 0) {
-            throw new IllegalStateException("Payload " + channel.type().id() + " left " + bytes.readableBytes()
+        if (buf.readableBytes() > 0) {
+            throw new IllegalStateException("Payload " + channel.type().id() + " left " + buf.readableBytes()
                     + " bytes unread");
         }
         DELIVERED.add(new Delivery(copy, receiver, toServer));

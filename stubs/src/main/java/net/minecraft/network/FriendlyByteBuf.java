@@ -2,23 +2,25 @@
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.DuplicatedByteBuf;
 
 import java.nio.charset.StandardCharsets;
 
-public class FriendlyByteBuf {
-    private final ByteBuf source;
+/** A view of the source buffer with its own read and write positions; the plain reads and writes are netty's. */
+@SuppressWarnings("deprecation")
+public class FriendlyByteBuf extends DuplicatedByteBuf {
 
     public FriendlyByteBuf(ByteBuf source) {
-        this.source = source;
+        super(source);
     }
 
     /** Seven bits a byte, low bits first; the high bit says another byte follows. */
     public FriendlyByteBuf writeVarInt(int value) {
         while ((value & ~0x7F) != 0) {
-            source.writeByte((value & 0x7F) | 0x80);
+            writeByte((value & 0x7F) | 0x80);
             value >>>= 7;
         }
-        source.writeByte(value);
+        writeByte(value);
         return this;
     }
 
@@ -28,7 +30,7 @@ public class FriendlyByteBuf {
             if (shift >= 35) {
                 throw new IllegalStateException("VarInt too big");
             }
-            byte b = source.readByte();
+            byte b = readByte();
             value |= (b & 0x7F) << shift;
             if ((b & 0x80) == 0) {
                 return value;
@@ -39,40 +41,13 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeUtf(String text) {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         writeVarInt(bytes.length);
-        source.writeBytes(bytes);
+        writeBytes(bytes);
         return this;
     }
 
     public String readUtf() {
         byte[] bytes = new byte[readVarInt()];
-        source.readBytes(bytes);
+        readBytes(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    public FriendlyByteBuf writeDouble(double value) {
-        source.writeDouble(value);
-        return this;
-    }
-
-    public double readDouble() {
-        return source.readDouble();
-    }
-
-    public FriendlyByteBuf writeFloat(float value) {
-        source.writeFloat(value);
-        return this;
-    }
-
-    public float readFloat() {
-        return source.readFloat();
-    }
-
-    public FriendlyByteBuf writeBoolean(boolean value) {
-        source.writeBoolean(value);
-        return this;
-    }
-
-    public boolean readBoolean() {
-        return source.readBoolean();
     }
 }
