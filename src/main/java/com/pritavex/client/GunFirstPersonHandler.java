@@ -36,13 +36,8 @@ public final class GunFirstPersonHandler {
         fanTicks = fanLength;
     }
 
-    /** 1 right after a shot, easing to 0. */
-    public static float kickOffset() {
-        return kick;
-    }
-
     /** Current fan roll in degrees, swinging from its widest at the start; 0 when no volley runs. */
-    public static float fanAngle() {
+    private static float fanAngle() {
         if (fanTicks <= 0) return 0.0f;
         float left = fanTicks / (float) fanLength;
         return (float) Math.cos((1.0f - left) * Math.PI * 2.0 * FAN_SWINGS) * FAN_SWING * left;

@@ -67,7 +67,7 @@ public class ColonBullet extends ThrowableItemProjectile {
         builder.define(DATA_TYPE, 0);
     }
 
-    public BulletType bulletType() {
+    private BulletType bulletType() {
         BulletType[] types = BulletType.values();
         return types[Mth.clamp(entityData.get(DATA_TYPE), 0, types.length - 1)];
     }
