@@ -104,10 +104,15 @@ class ColonTest {
         clickSlot(game, screen, 7);
         clickSlot(game, screen, 8);
         game.sneak(false);
+        // The gun in its own hotbar slot (menu slot 33) is clicked twice, as to pick it up and put it back.
+        ItemStack held = gun(game);
+        clickSlot(game, screen, 33);
+        clickSlot(game, screen, 33);
         // As Escape closes it.
         screen.onClose();
 
         assertNull(game.client().screen);
+        assertSame(held, gun(game), "the gun never left its slot, so the rounds went back into it");
         List<ItemStack> ammo = ColonAmmo.read(gun(game));
         assertTrue(ammo.get(0).is(BTMI.INCENDIARY_BULLET.get()) && ammo.get(0).getCount() == 5, "clicked in");
         assertTrue(ammo.get(1).is(BTMI.CRYO_BULLET.get()) && ammo.get(1).getCount() == 4, "shift-clicked in");

@@ -45,7 +45,13 @@ public class ColonMenu extends AbstractContainerMenu {
             }
         }
         for (int col = 0; col < 9; col++) {
-            addSlot(new Slot(inventory, col, 8 + col * 18, 142));
+            addSlot(new Slot(inventory, col, 8 + col * 18, 142) {
+                @Override
+                public boolean mayPickup(Player player) {
+                    // Taken, the gun would split off and removed() could not give the rounds back to it.
+                    return getItem() != gun;
+                }
+            });
         }
     }
 

@@ -46,11 +46,15 @@ public abstract class AbstractContainerMenu {
         if (slotId < 0 || slotId >= slots.size()) {
             return;
         }
+        Slot slot = slots.get(slotId);
+        // A stack its slot will not give up can be neither taken, swapped nor quick-moved.
+        if (slot.hasItem() && !slot.mayPickup(player)) {
+            return;
+        }
         if (clickType == ClickType.QUICK_MOVE) {
             quickMoveStack(player, slotId);
             return;
         }
-        Slot slot = slots.get(slotId);
         ItemStack inSlot = slot.getItem();
         if (carried.isEmpty()) {
             if (!inSlot.isEmpty()) {
