@@ -30,11 +30,14 @@ public class ExclamationMarkItem extends Item {
         super(properties);
     }
 
-    /** Held 9 ATK / -3.0 spd: a slow, heavy swing. */
+    /**
+     * Held 8 ATK / -3.0 spd: a slow, heavy swing. The damage modifier adds 7 to the player's base 1,
+     * so the smash's base damage of 8 is this weapon's normal attack damage.
+     */
     public static ItemAttributeModifiers createWeaponAttributes() {
         return ItemAttributeModifiers.builder()
                 .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(
-                        BASE_ATTACK_DAMAGE_ID, 9.0, AttributeModifier.Operation.ADD_VALUE),
+                        BASE_ATTACK_DAMAGE_ID, 7.0, AttributeModifier.Operation.ADD_VALUE),
                         EquipmentSlotGroup.MAINHAND)
                 .add(Attributes.ATTACK_SPEED, new AttributeModifier(
                         BASE_ATTACK_SPEED_ID, -3.0, AttributeModifier.Operation.ADD_VALUE),
