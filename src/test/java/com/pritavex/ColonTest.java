@@ -113,6 +113,13 @@ class ColonTest {
 
         assertNull(game.client().screen);
         assertSame(held, gun(game), "the gun never left its slot, so the rounds went back into it");
+        // With another hotbar slot selected the server closes the menu on its tick, the client on its next.
+        game.useItem(InteractionHand.MAIN_HAND);
+        game.player().getInventory().selected = 1;
+        game.tick(2);
+        assertNull(game.client().screen, "closed once the gun left the hand");
+        assertNull(game.player().containerMenu);
+        game.player().getInventory().selected = 0;
         List<ItemStack> ammo = ColonAmmo.read(gun(game));
         assertTrue(ammo.get(0).is(BTMI.INCENDIARY_BULLET.get()) && ammo.get(0).getCount() == 5, "clicked in");
         assertTrue(ammo.get(1).is(BTMI.CRYO_BULLET.get()) && ammo.get(1).getCount() == 4, "shift-clicked in");
@@ -229,6 +236,8 @@ class ColonTest {
         game.click(wheel.width / 2.0, wheel.height / 2.0 + 62);
         game.release(ModKeyMappings.AMMO_WHEEL);
         assertNull(game.client().screen);
+        // The server handles the choice on its next tick.
+        game.tick();
         assertEquals(3, ColonAmmo.selected(gun(game)));
     }
 
@@ -271,6 +280,12 @@ class ColonTest {
 
     @Test
     void shotKicksCameraAndGunSkillFans() {
+        // The shot that spends the last round kicks too: the client still holds it when it checks.
+        GameHost last = armed(round(BulletType.CRYO, 1));
+        fire(last, 1);
+        assertTrue(ColonAmmo.read(gun(last)).get(0).isEmpty(), "last round spent");
+        assertTrue(last.renderFrame(1.0F).pitch() < -0.5F, "last round kicks");
+
         GameHost game = armed(round(BulletType.CRYO, 3));
         game.tick(60);
         assertEquals(0.0F, game.renderFrame(1.0F).pitch());

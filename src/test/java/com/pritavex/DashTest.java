@@ -12,12 +12,14 @@ import com.pritavex.item.DashProjectionSkill;
 import com.pritavex.network.DashChargePayload;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
@@ -145,6 +147,23 @@ class DashTest {
         assertTrue(entities(game, ProjectionPortal.class).isEmpty(), "no portals");
         assertEquals(3, DashProjectionSkill.charge(game.player()), "charge kept");
         assertEquals(3, chargeDeliveries().size(), "no reset sent");
+    }
+
+    /** Job 9: orbs that fly on through the target area pass through their caster, standing behind it. */
+    @Test
+    void projectionOrbsPassThroughTheCaster() {
+        GameHost game = freshGame();
+        hit(game, DashProjectionSkill.REQUIRED_HITS);
+        // Looking level, the pick misses, so the portals aim 40 blocks ahead of the eyes: (0, 1.62, 40).
+        game.tap(ModKeyMappings.WEAPON_SKILL);
+        // Both stand past the floor's edge, each on a block of its own.
+        game.level().setBlock(new BlockPos(0, -1, 37), Blocks.STONE.defaultBlockState(), 3);
+        game.level().setBlock(new BlockPos(0, -1, 40), Blocks.STONE.defaultBlockState(), 3);
+        Zombie target = game.spawnZombie(0, 0, 37);
+        game.place(0, 0, 40, 180.0F, 0.0F);
+        game.tick(140);
+        assertTrue(target.getHealth() < 20.0F, "the volley reached the target");
+        assertEquals(20.0F, game.player().getHealth(), "the caster is not hurt by their own orbs");
     }
 
     /** Job 10: the HUD draws ten segments with as many filled as the charge, only with the Dash in hand. */

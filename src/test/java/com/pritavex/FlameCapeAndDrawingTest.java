@@ -140,12 +140,12 @@ class FlameCapeAndDrawingTest {
         GameHost game = GameHost.start();
         List<Component> dash = game.tooltip(new ItemStack(BTMI.DASH.get()));
         assertEquals(6, dash.size(), "name and five lines");
-        assertEquals("Weapon Skill at full charge: projection", dash.get(4).getString());
+        assertEquals("V at full charge: projection", dash.get(4).getString());
 
         ItemStack fang = new ItemStack(BTMI.SCARLET_FANG.get());
         List<Component> fangLines = game.tooltip(fang);
         assertEquals(6, fangLines.size(), "name and five lines");
-        assertEquals("Weapon Skill: scarlet ring", fangLines.get(2).getString());
+        assertEquals("V: scarlet ring", fangLines.get(2).getString());
         assertEquals("Mode: Burst", fangLines.get(4).getString());
         ScarletFangItem.setMode(fang, ScarletFangItem.MODE_SHOTGUN);
         assertEquals("Mode: Shotgun", game.tooltip(fang).get(4).getString());

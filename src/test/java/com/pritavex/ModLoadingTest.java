@@ -197,6 +197,11 @@ class ModLoadingTest {
                     .append('\n');
         }
         assertEquals(CONFIG_AS_WRITTEN, loaded.toString());
+        // A stored value outside its range loads as the nearest bound.
+        spec.load(Map.of("dashOrbDamage", 5000, "minChargeTicks", -3));
+        assertEquals(1000.0, Config.DASH_ORB_DAMAGE.get());
+        assertEquals(0, Config.MIN_CHARGE_TICKS.get());
+        spec.load(Map.of());
 
         // The client's config screen, made by the factory BTMIClient registered, lists every entry.
         IConfigScreenFactory factory = ModLoader.container().getExtensionPoint(IConfigScreenFactory.class)

@@ -151,9 +151,14 @@ public final class GameHost {
         }
     }
 
-    /** One client tick, then one server tick. */
+    /** One client tick, then one server tick, which first handles what the client sent. */
     public void tick() {
         syncLocal();
+        // A menu the server closed closes on the client too, as the game's close packet does.
+        if (localPlayer.containerMenu != null && localPlayer.containerMenu != player.containerMenu) {
+            localPlayer.containerMenu = null;
+            client.setScreen(null);
+        }
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (client.screen == null) {
             while (client.options.keyAttack.consumeClick()) {
@@ -163,6 +168,7 @@ public final class GameHost {
         tickPlayer(localPlayer);
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
 
+        Network.handleToServer();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(server));
         for (ServerPlayer p : List.copyOf(server.getPlayerList().getPlayers())) {
             tickPlayer(p);

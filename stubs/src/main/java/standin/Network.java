@@ -29,6 +29,8 @@ public final class Network {
 
     private static final Map<CustomPacketPayload.Type<?>, Channel<?>> CHANNELS = new LinkedHashMap<>();
     private static final List<Delivery> DELIVERED = new ArrayList<>();
+    /** Payloads the client sent, waiting for the server's next tick. */
+    private static final List<Runnable> TO_SERVER = new ArrayList<>();
 
     private Network() {
     }
@@ -51,14 +53,23 @@ public final class Network {
 
     public static void clear() {
         DELIVERED.clear();
+        TO_SERVER.clear();
     }
 
+    /** As in the game, the server handles the payload on its next tick, not while the client's tick runs. */
     public static void toServer(LocalPlayer from, CustomPacketPayload payload) {
         ServerPlayer player = GameHost.current().server().getPlayerList().getPlayer(from.getUUID());
         if (player == null) {
             throw new IllegalStateException("No server player for " + from.getUUID());
         }
-        deliver(payload, player, true);
+        TO_SERVER.add(() -> deliver(payload, player, true));
+    }
+
+    /** Host-facing: hands the queued payloads to their handlers, at the start of the server's tick. */
+    public static void handleToServer() {
+        List<Runnable> queued = List.copyOf(TO_SERVER);
+        TO_SERVER.clear();
+        queued.forEach(Runnable::run);
     }
 
     public static void toClient(LocalPlayer to, CustomPacketPayload payload) {

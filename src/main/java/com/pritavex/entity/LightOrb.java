@@ -5,6 +5,7 @@ import com.pritavex.Config;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.ThrowableItemProjectile;
@@ -32,6 +33,12 @@ public class LightOrb extends ThrowableItemProjectile {
     @Override
     protected double getDefaultGravity() {
         return 0.0;
+    }
+
+    /** The orb is credited to its caster, so it passes through the caster instead of hurting them. */
+    @Override
+    protected boolean canHitEntity(Entity target) {
+        return super.canHitEntity(target) && target != getOwner();
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Component: chat text that is resolved to a string when read.
 package net.minecraft.network.chat;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.locale.Language;
 
 public interface Component {
@@ -14,8 +15,8 @@ public interface Component {
         return new MutableComponent(() -> MutableComponent.format(Language.getInstance().getOrDefault(key), args));
     }
 
-    /** Shown through the language map, as no real key bindings exist to name the bound key. */
+    /** Shows the key the named mapping is bound to, as the game does. */
     static MutableComponent keybind(String name) {
-        return new MutableComponent(() -> Language.getInstance().getOrDefault(name));
+        return new MutableComponent(() -> KeyMapping.createNameSupplier(name).get().getString());
     }
 }

@@ -25,6 +25,15 @@ public class ServerPlayer extends Player {
         this.server = server;
     }
 
+    /** The server closes an open menu that no longer holds, as the game does on the player's tick. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != null && !containerMenu.stillValid(this)) {
+            closeContainer();
+        }
+    }
+
     /** Closes any open menu, then opens the provider's with the next container id (1 to 100). */
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider) {

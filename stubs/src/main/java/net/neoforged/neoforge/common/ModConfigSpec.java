@@ -19,7 +19,7 @@ public class ModConfigSpec {
         return values;
     }
 
-    /** Loads stored values by key; a missing, mistyped or out-of-range one falls back to its default. */
+    /** Loads stored values by key; a missing or mistyped one falls back to its default. */
     public void load(Map<String, ?> stored) {
         for (ConfigValue<?> value : values) {
             value.load(stored.get(value.key));
@@ -119,11 +119,15 @@ public class ModConfigSpec {
             if (type == Double.class && stored instanceof Number n) {
                 stored = n.doubleValue();
             }
-            value = type.isInstance(stored) && inRange(type.cast(stored)) ? type.cast(stored) : defaultValue;
+            value = type.isInstance(stored) ? clamp(type.cast(stored)) : defaultValue;
         }
 
-        private boolean inRange(T v) {
-            return min == null || (v.compareTo(min) >= 0 && v.compareTo(max) <= 0);
+        /** An out-of-range value is corrected to the nearest bound, as NeoForge does. */
+        private T clamp(T v) {
+            if (min == null) {
+                return v;
+            }
+            return v.compareTo(min) < 0 ? min : v.compareTo(max) > 0 ? max : v;
         }
     }
 

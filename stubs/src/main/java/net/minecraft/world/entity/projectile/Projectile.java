@@ -24,6 +24,8 @@ public abstract class Projectile extends Entity {
     private UUID ownerUUID;
     @Nullable
     private Entity cachedOwner;
+    /** Set once the projectile is clear of its owner's box; from then on it can hit its owner. */
+    private boolean leftOwner;
 
     protected Projectile(EntityType<? extends Projectile> type, Level level) {
         super(type, level);
@@ -61,9 +63,19 @@ public abstract class Projectile extends Entity {
         xRotO = getXRot();
     }
 
-    /** Anything alive and pickable except the owner. */
+    @Override
+    public void tick() {
+        if (!leftOwner) {
+            Entity owner = getOwner();
+            leftOwner = owner == null || !owner.getBoundingBox()
+                    .intersects(getBoundingBox().expandTowards(getDeltaMovement()).inflate(1.0));
+        }
+        super.tick();
+    }
+
+    /** Anything alive and pickable; the owner only once the projectile has left its box. */
     protected boolean canHitEntity(Entity target) {
-        return target.isAlive() && target.isPickable() && target != getOwner();
+        return target.isAlive() && target.isPickable() && (leftOwner || target != getOwner());
     }
 
     protected void onHit(HitResult result) {
