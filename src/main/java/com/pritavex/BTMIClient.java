@@ -7,15 +7,19 @@ import com.pritavex.client.DeathSignItemRenderer;
 import com.pritavex.client.DeathSignRenderer;
 import com.pritavex.client.DeathSignSentinelRenderer;
 import com.pritavex.client.FlameButterflyRenderer;
+import com.pritavex.client.GroundCrackRenderer;
+import com.pritavex.client.LaserBeamRenderer;
+import com.pritavex.client.ProjectionPortalRenderer;
+import com.pritavex.client.ProjectionShockwaveRenderer;
+import com.pritavex.client.RedLineRenderer;
+import com.pritavex.client.SpearBeamRenderer;
 
-import java.util.List;
 import java.util.function.BiFunction;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
-import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
@@ -69,11 +73,12 @@ public class BTMIClient {
         event.registerEntityRenderer(BTMI.LIGHT_ORB_ENTITY.get(), ThrownItemRenderer::new);
         event.registerEntityRenderer(BTMI.LASER_BOLT_ENTITY.get(), ThrownItemRenderer::new);
         event.registerEntityRenderer(BTMI.COLON_BULLET.get(), ThrownItemRenderer::new);
-        // These draw nothing: their particles carry the effect.
-        for (var type : List.of(BTMI.LASER_BEAM, BTMI.RED_LINE, BTMI.SPEAR_BEAM, BTMI.GROUND_CRACK,
-                BTMI.PROJECTION_PORTAL, BTMI.PROJECTION_SHOCKWAVE)) {
-            event.registerEntityRenderer(type.get(), NoopRenderer::new);
-        }
+        event.registerEntityRenderer(BTMI.LASER_BEAM.get(), LaserBeamRenderer::new);
+        event.registerEntityRenderer(BTMI.RED_LINE.get(), RedLineRenderer::new);
+        event.registerEntityRenderer(BTMI.SPEAR_BEAM.get(), SpearBeamRenderer::new);
+        event.registerEntityRenderer(BTMI.GROUND_CRACK.get(), GroundCrackRenderer::new);
+        event.registerEntityRenderer(BTMI.PROJECTION_PORTAL.get(), ProjectionPortalRenderer::new);
+        event.registerEntityRenderer(BTMI.PROJECTION_SHOCKWAVE.get(), ProjectionShockwaveRenderer::new);
     }
 
     @SubscribeEvent
