@@ -171,7 +171,7 @@ class ModLoadingTest {
     void creativeTabListsMaterialsWeaponsThenBullets() {
         GameHost.start();
         CreativeModeTab tab = BTMI.MAIN_TAB.get();
-        tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true));
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters());
 
         // The order of BTMI's displayItems, one default stack each.
         List<String> shown = tab.getDisplayItems().stream()

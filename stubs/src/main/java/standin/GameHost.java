@@ -83,7 +83,7 @@ public final class GameHost {
             }
         }
         // A new player id each game, so the mod's per-player state starts empty.
-        player = new ServerPlayer(server, level, UUID.randomUUID());
+        player = new ServerPlayer(level, UUID.randomUUID());
         server.getPlayerList().placeNewPlayer(player);
         player.menuListener = (menu, title) -> MenuScreens.create(menu, client, title);
         ClientLevel clientLevel = new ClientLevel(level);
@@ -351,7 +351,7 @@ public final class GameHost {
                 renderer.render(entity, entity.getYRot(), partialTick, pose, world, FULL_BRIGHT);
             }
         }
-        NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(localPlayer, partialTick, new PoseStack(), world));
+        NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(localPlayer, partialTick, world));
 
         MultiBufferSource.Recording hands = new MultiBufferSource.Recording();
         Map<InteractionHand, Matrix4f> handPoses = new EnumMap<>(InteractionHand.class);
@@ -359,7 +359,7 @@ public final class GameHost {
             ItemStack stack = localPlayer.getItemInHand(hand);
             PoseStack pose = new PoseStack();
             if (stack.isEmpty() || NeoForge.EVENT_BUS.post(
-                    new RenderHandEvent(pose, hands, partialTick, stack)).isCanceled()) {
+                    new RenderHandEvent(pose, stack)).isCanceled()) {
                 continue;
             }
             handPoses.put(hand, new Matrix4f(pose.last().pose()));

@@ -44,7 +44,7 @@ public final class Main {
                 continue;
             }
             CreativeModeTab tab = tabs.get(id);
-            tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true));
+            tab.buildContents(new CreativeModeTab.ItemDisplayParameters());
             System.out.println("Creative tab " + id + " \"" + tab.getDisplayName().getString() + "\":");
             for (ItemStack stack : tab.getDisplayItems()) {
                 System.out.println("  " + BuiltInRegistries.ITEM.getKey(stack.getItem()) + " x" + stack.getCount());

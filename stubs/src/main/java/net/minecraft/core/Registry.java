@@ -18,10 +18,6 @@ public class Registry<T> {
         this.key = key;
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
-
     /** Host hook: binds one entry (DeferredRegister calls it on RegisterEvent). */
     public T register(ResourceLocation id, T value) {
         if (byId.containsKey(id)) {

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's FriendlyByteBuf: a netty ByteBuf with the game's VarInt and string encodings.
+// Stand-in for Minecraft's FriendlyByteBuf: a netty ByteBuf with the game's VarInt encoding.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.DuplicatedByteBuf;
-
-import java.nio.charset.StandardCharsets;
 
 /** A view of the source buffer with its own read and write positions; the plain reads and writes are netty's. */
 @SuppressWarnings("deprecation")
@@ -36,18 +34,5 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
                 return value;
             }
         }
-    }
-
-    public FriendlyByteBuf writeUtf(String text) {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        writeVarInt(bytes.length);
-        writeBytes(bytes);
-        return this;
-    }
-
-    public String readUtf() {
-        byte[] bytes = new byte[readVarInt()];
-        readBytes(bytes);
-        return new String(bytes, StandardCharsets.UTF_8);
     }
 }

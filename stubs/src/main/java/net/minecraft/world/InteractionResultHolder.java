@@ -9,10 +9,6 @@ public class InteractionResultHolder<T> {
         this.object = object;
     }
 
-    public static <T> InteractionResultHolder<T> success(T object) {
-        return new InteractionResultHolder<>(object);
-    }
-
     public static <T> InteractionResultHolder<T> consume(T object) {
         return new InteractionResultHolder<>(object);
     }

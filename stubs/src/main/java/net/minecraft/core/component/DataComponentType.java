@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's DataComponentType: a key for per-stack data, with its save and network codecs.
+// Stand-in for Minecraft's DataComponentType: a key for per-stack data. The integrated host shares its stacks and
+// never saves, so the save and network codecs are taken and not kept.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -7,44 +8,24 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
 public final class DataComponentType<T> {
-    private final Codec<T> codec;
-    private final StreamCodec<? super FriendlyByteBuf, T> streamCodec;
-
-    private DataComponentType(Codec<T> codec, StreamCodec<? super FriendlyByteBuf, T> streamCodec) {
-        this.codec = codec;
-        this.streamCodec = streamCodec;
+    private DataComponentType() {
     }
 
     public static <T> Builder<T> builder() {
         return new Builder<>();
     }
 
-    /** Null for a component that is not saved. */
-    public Codec<T> codec() {
-        return codec;
-    }
-
-    /** Null for a component that is not sent to clients. */
-    public StreamCodec<? super FriendlyByteBuf, T> streamCodec() {
-        return streamCodec;
-    }
-
     public static class Builder<T> {
-        private Codec<T> codec;
-        private StreamCodec<? super FriendlyByteBuf, T> streamCodec;
-
         public Builder<T> persistent(Codec<T> codec) {
-            this.codec = codec;
             return this;
         }
 
         public Builder<T> networkSynchronized(StreamCodec<? super FriendlyByteBuf, T> streamCodec) {
-            this.streamCodec = streamCodec;
             return this;
         }
 
         public DataComponentType<T> build() {
-            return new DataComponentType<>(codec, streamCodec);
+            return new DataComponentType<>();
         }
     }
 }

@@ -6,7 +6,6 @@ import java.util.UUID;
 import java.util.function.BiConsumer;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -14,15 +13,13 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import org.jetbrains.annotations.Nullable;
 
 public class ServerPlayer extends Player {
-    public final MinecraftServer server;
     /** Told of each opened menu and its title, so the host can show the client screen. */
     @Nullable
     public BiConsumer<AbstractContainerMenu, Component> menuListener;
     private int containerCounter;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid) {
+    public ServerPlayer(ServerLevel level, UUID uuid) {
         super(level, uuid);
-        this.server = server;
     }
 
     /** The server closes an open menu that no longer holds, as the game does on the player's tick. */

@@ -162,10 +162,9 @@ public abstract class Entity {
         return new Vec3(Math.sin(yaw) * horizontal, -Math.sin(pitch), Math.cos(yaw) * horizontal);
     }
 
+    /** Nothing saves entities here, so none is saved. */
     public boolean save(CompoundTag tag) {
-        tag.putUUID("UUID", uuid);
-        addAdditionalSaveData(tag);
-        return true;
+        return false;
     }
 
     public AABB getBoundingBox() {

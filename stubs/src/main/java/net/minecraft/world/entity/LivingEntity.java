@@ -40,14 +40,13 @@ public abstract class LivingEntity extends Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
+    // Nothing saves entities here, so a living entity has nothing to read or write.
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
-        health = tag.getFloat("Health");
     }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putFloat("Health", health);
     }
 
     @Override

@@ -8,8 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     private final int slot;
     public final Container container;
-    /** Position in the menu's slot list, set by addSlot. */
-    public int index;
     public final int x;
     public final int y;
 

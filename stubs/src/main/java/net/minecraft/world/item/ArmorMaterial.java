@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ArmorMaterial: defence per armour type and the material's other stats.
+// Stand-in for Minecraft's ArmorMaterial: a registered armour material. Armour values and looks are not modelled
+// here, so the material's stats are taken and not kept.
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -10,9 +11,14 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.crafting.Ingredient;
 
-public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmentValue, Holder<SoundEvent> equipSound,
-                            Supplier<Ingredient> repairIngredient, List<Layer> layers, float toughness,
-                            float knockbackResistance) {
-    public record Layer(ResourceLocation assetName) {
+public final class ArmorMaterial {
+    public ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmentValue, Holder<SoundEvent> equipSound,
+                         Supplier<Ingredient> repairIngredient, List<Layer> layers, float toughness,
+                         float knockbackResistance) {
+    }
+
+    public static final class Layer {
+        public Layer(ResourceLocation assetName) {
+        }
     }
 }

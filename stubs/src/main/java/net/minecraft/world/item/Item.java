@@ -65,8 +65,9 @@ public class Item implements ItemLike {
         return 0;
     }
 
+    /** Never asked for: nothing here draws the pose an item is used in. */
     public UseAnim getUseAnimation(ItemStack stack) {
-        return UseAnim.NONE;
+        throw new UnsupportedOperationException("use poses are not drawn");
     }
 
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {

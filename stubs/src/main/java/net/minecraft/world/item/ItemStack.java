@@ -1,21 +1,17 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and a component map seeded from the item's defaults.
 package net.minecraft.world.item;
 
-import com.google.gson.JsonObject;
 import com.mojang.serialization.Codec;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -27,36 +23,15 @@ import net.minecraft.world.level.Level;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
-    /** Saves id and count; an empty stack saves as {}. */
-    public static final Codec<ItemStack> OPTIONAL_CODEC = Codec.of(stack -> {
-        JsonObject json = new JsonObject();
-        if (!stack.isEmpty()) {
-            json.addProperty("id", BuiltInRegistries.ITEM.getKey(stack.item).toString());
-            json.addProperty("count", stack.count);
-        }
-        return json;
-    }, json -> {
-        JsonObject object = json.getAsJsonObject();
-        return object.has("id") ? new ItemStack(byId(object.get("id").getAsString()), object.get("count").getAsInt()) : EMPTY;
-    });
-    /** Size, then per stack its count (0 for empty) followed by the item id. */
-    public static final StreamCodec<FriendlyByteBuf, List<ItemStack>> OPTIONAL_LIST_STREAM_CODEC = StreamCodec.of((buf, list) -> {
-        buf.writeVarInt(list.size());
-        for (ItemStack stack : list) {
-            buf.writeVarInt(stack.isEmpty() ? 0 : stack.count);
-            if (!stack.isEmpty()) {
-                buf.writeUtf(BuiltInRegistries.ITEM.getKey(stack.item).toString());
-            }
-        }
-    }, buf -> {
-        int size = buf.readVarInt();
-        List<ItemStack> list = new ArrayList<>(size);
-        for (int i = 0; i < size; i++) {
-            int count = buf.readVarInt();
-            list.add(count == 0 ? EMPTY : new ItemStack(byId(buf.readUtf()), count));
-        }
-        return list;
-    });
+    public static final Codec<ItemStack> OPTIONAL_CODEC = new Codec<>() {
+    };
+    /** Never run: the integrated host shares stacks between its sides instead of sending them. */
+    public static final StreamCodec<FriendlyByteBuf, List<ItemStack>> OPTIONAL_LIST_STREAM_CODEC = StreamCodec.of(
+            (buf, list) -> {
+                throw new UnsupportedOperationException("stacks are not sent");
+            }, buf -> {
+                throw new UnsupportedOperationException("stacks are not sent");
+            });
 
     private final Item item;
     private int count;
@@ -74,14 +49,6 @@ public final class ItemStack {
         this.item = item;
         this.count = count;
         this.components = components;
-    }
-
-    private static Item byId(String id) {
-        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(id));
-        if (item == null) {
-            throw new IllegalArgumentException("Unknown item " + id);
-        }
-        return item;
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
@@ -149,11 +116,6 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
-    }
-
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) {
-        return (T) components.remove(type);
     }
 
     public int getMaxStackSize() {

@@ -117,11 +117,11 @@ public abstract class Level {
         while (true) {
             BlockPos pos = new BlockPos(x, y, z);
             if (getBlockState(pos).blocksMotion()) {
-                return new BlockHitResult(from.add(d.scale(t)), pos);
+                return new BlockHitResult(from.add(d.scale(t)));
             }
             t = Math.min(nx, Math.min(ny, nz));
             if (t > 1.0) {
-                return BlockHitResult.miss(context.getTo(), BlockPos.containing(context.getTo()));
+                return BlockHitResult.miss(context.getTo());
             }
             if (t == nx) {
                 x += sx;

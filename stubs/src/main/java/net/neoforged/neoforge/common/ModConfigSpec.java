@@ -29,23 +29,21 @@ public class ModConfigSpec {
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private String comment;
-
+        /** Comments are written to the config file, which the host does not write, so they are not kept. */
         public Builder comment(String comment) {
-            this.comment = comment;
             return this;
         }
 
         public BooleanValue define(String key, boolean defaultValue) {
-            return add(new BooleanValue(key, comment, defaultValue));
+            return add(new BooleanValue(key, defaultValue));
         }
 
         public IntValue defineInRange(String key, int defaultValue, int min, int max) {
-            return add(new IntValue(key, comment, defaultValue, min, max));
+            return add(new IntValue(key, defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String key, double defaultValue, double min, double max) {
-            return add(new DoubleValue(key, comment, defaultValue, min, max));
+            return add(new DoubleValue(key, defaultValue, min, max));
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
@@ -55,7 +53,6 @@ public class ModConfigSpec {
                 }
             }
             values.add(value);
-            comment = null;
             return value;
         }
 
@@ -70,7 +67,6 @@ public class ModConfigSpec {
 
     public static class ConfigValue<T extends Comparable<? super T>> {
         final String key;
-        private final String comment;
         private final T defaultValue;
         private final T min;
         private final T max;
@@ -78,9 +74,8 @@ public class ModConfigSpec {
         private ModConfigSpec spec;
         private T value;
 
-        ConfigValue(String key, String comment, T defaultValue, T min, T max, Class<T> type) {
+        ConfigValue(String key, T defaultValue, T min, T max, Class<T> type) {
             this.key = key;
-            this.comment = comment;
             this.defaultValue = defaultValue;
             this.min = min;
             this.max = max;
@@ -132,20 +127,20 @@ public class ModConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(String key, String comment, boolean defaultValue) {
-            super(key, comment, defaultValue, null, null, Boolean.class);
+        BooleanValue(String key, boolean defaultValue) {
+            super(key, defaultValue, null, null, Boolean.class);
         }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(String key, String comment, int defaultValue, int min, int max) {
-            super(key, comment, defaultValue, min, max, Integer.class);
+        IntValue(String key, int defaultValue, int min, int max) {
+            super(key, defaultValue, min, max, Integer.class);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(String key, String comment, double defaultValue, double min, double max) {
-            super(key, comment, defaultValue, min, max, Double.class);
+        DoubleValue(String key, double defaultValue, double min, double max) {
+            super(key, defaultValue, min, max, Double.class);
         }
     }
 }

@@ -52,10 +52,6 @@ public final class AnimationManager {
             this.registryName = registryName;
         }
 
-        public ResourceLocation registryName() {
-            return this.registryName;
-        }
-
         public T get() {
             return this.animation;
         }

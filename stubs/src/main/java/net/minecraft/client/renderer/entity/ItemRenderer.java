@@ -16,7 +16,6 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
 public class ItemRenderer {
     /** The texture the game's thrown-item and no-op renderers report. */
-    static final ResourceLocation BLOCK_ATLAS = ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png");
 
     public void renderStatic(ItemStack stack, ItemDisplayContext context, int light, int overlay,
             PoseStack poseStack, MultiBufferSource buffer, Level level, int seed) {

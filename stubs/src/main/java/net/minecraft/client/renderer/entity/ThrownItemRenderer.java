@@ -29,8 +29,9 @@ public class ThrownItemRenderer<T extends Entity & ItemSupplier> extends EntityR
         super.render(entity, yaw, partialTick, poseStack, buffer, packedLight);
     }
 
+    /** Never asked for: the item is drawn with its own textures. */
     @Override
     public ResourceLocation getTextureLocation(T entity) {
-        return ItemRenderer.BLOCK_ATLAS;
+        throw new UnsupportedOperationException("drawn with the item's textures");
     }
 }

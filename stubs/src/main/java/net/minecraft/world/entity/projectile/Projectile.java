@@ -92,18 +92,12 @@ public abstract class Projectile extends Entity {
     protected void onHitBlock(BlockHitResult result) {
     }
 
+    // Nothing saves entities here, so a projectile has nothing to read or write.
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
-        if (tag.hasUUID("Owner")) {
-            ownerUUID = tag.getUUID("Owner");
-            cachedOwner = null;
-        }
     }
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        if (ownerUUID != null) {
-            tag.putUUID("Owner", ownerUUID);
-        }
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's RenderPlayerEvent: posted after a player is drawn.
 package net.neoforged.neoforge.client.event;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
@@ -10,13 +8,11 @@ import net.neoforged.bus.api.Event;
 public abstract class RenderPlayerEvent extends Event {
     private final Player player;
     private final float partialTick;
-    private final PoseStack poseStack;
     private final MultiBufferSource buffers;
 
-    protected RenderPlayerEvent(Player player, float partialTick, PoseStack poseStack, MultiBufferSource buffers) {
+    protected RenderPlayerEvent(Player player, float partialTick, MultiBufferSource buffers) {
         this.player = player;
         this.partialTick = partialTick;
-        this.poseStack = poseStack;
         this.buffers = buffers;
     }
 
@@ -28,17 +24,13 @@ public abstract class RenderPlayerEvent extends Event {
         return partialTick;
     }
 
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
-
     public MultiBufferSource getMultiBufferSource() {
         return buffers;
     }
 
     public static class Post extends RenderPlayerEvent {
-        public Post(Player player, float partialTick, PoseStack poseStack, MultiBufferSource buffers) {
-            super(player, partialTick, poseStack, buffers);
+        public Post(Player player, float partialTick, MultiBufferSource buffers) {
+            super(player, partialTick, buffers);
         }
     }
 }

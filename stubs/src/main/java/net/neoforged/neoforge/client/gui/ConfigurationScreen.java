@@ -11,12 +11,11 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public class ConfigurationScreen extends Screen {
     private static final int LINE = 12;
     private final ModContainer mod;
-    private final Screen parent;
 
+    /** The parent is where the game returns on close; the host closes screens itself, so it is not kept. */
     public ConfigurationScreen(ModContainer mod, Screen parent) {
         super(Component.literal(mod.getModId()));
         this.mod = mod;
-        this.parent = parent;
     }
 
     @Override
@@ -31,10 +30,5 @@ public class ConfigurationScreen extends Screen {
                 y += LINE;
             }
         }
-    }
-
-    @Override
-    public void onClose() {
-        minecraft.setScreen(parent);
     }
 }

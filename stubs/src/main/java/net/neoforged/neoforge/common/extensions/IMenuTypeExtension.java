@@ -6,7 +6,8 @@ import net.minecraft.world.inventory.MenuType;
 import net.neoforged.neoforge.network.IContainerFactory;
 
 public interface IMenuTypeExtension {
+    /** The factory builds client copies of the menu, which the integrated host never needs. */
     static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) {
-        return new MenuType<>(factory);
+        return new MenuType<>();
     }
 }

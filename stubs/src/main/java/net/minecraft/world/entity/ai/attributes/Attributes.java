@@ -4,8 +4,8 @@ package net.minecraft.world.entity.ai.attributes;
 import net.minecraft.core.Holder;
 
 public final class Attributes {
-    public static final Holder<Attribute> ATTACK_DAMAGE = Holder.direct(new Attribute("attribute.name.generic.attack_damage"));
-    public static final Holder<Attribute> ATTACK_SPEED = Holder.direct(new Attribute("attribute.name.generic.attack_speed"));
+    public static final Holder<Attribute> ATTACK_DAMAGE = Holder.direct(new Attribute());
+    public static final Holder<Attribute> ATTACK_SPEED = Holder.direct(new Attribute());
 
     private Attributes() {
     }

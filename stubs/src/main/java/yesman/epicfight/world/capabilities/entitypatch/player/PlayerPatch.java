@@ -67,10 +67,6 @@ public abstract class PlayerPatch<T extends Player> extends LivingEntityPatch<T>
         this.playing = animation;
     }
 
-    /** Host side: the animation now playing, or null. */
-    public AnimationAccessor<? extends StaticAnimation> getPlayingAnimation() {
-        return this.playing;
-    }
 
     public enum PlayerMode {
         VANILLA, EPICFIGHT
