@@ -232,13 +232,16 @@ class ColonTest {
         assertNull(game.client().screen, "a short hold opens nothing");
         game.tick();
         AmmoWheelScreen wheel = assertInstanceOf(AmmoWheelScreen.class, game.client().screen);
-        // Slot 3 sits straight below the centre, 62 px down.
+        game.tick();
+        // Slot 3 sits straight below the centre, 62 px down. The button stays down as the wheel closes.
+        game.pressAttack();
         game.click(wheel.width / 2.0, wheel.height / 2.0 + 62);
         game.release(ModKeyMappings.AMMO_WHEEL);
         assertNull(game.client().screen);
         // The server handles the choice on its next tick.
         game.tick();
         assertEquals(3, ColonAmmo.selected(gun(game)));
+        assertEquals(1, ColonAmmo.read(gun(game)).get(0).getCount(), "the click that closed the wheel fires nothing");
     }
 
     @Test

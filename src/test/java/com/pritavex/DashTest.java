@@ -9,6 +9,7 @@ import com.pritavex.client.ModKeyMappings;
 import com.pritavex.entity.LightOrb;
 import com.pritavex.entity.ProjectionPortal;
 import com.pritavex.item.DashProjectionSkill;
+import com.pritavex.network.DashActionPayload;
 import com.pritavex.network.DashChargePayload;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -21,6 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
@@ -102,6 +104,22 @@ class DashTest {
         game.tick();
         assertTrue(far.getHealth() < 20.0F, "area hit on the 5th tick after release");
         assertEquals(20.0F, near.getHealth(), "the spot left behind is not hit");
+    }
+
+    /** Job 8: the server counts a release's charge only up to the ticks it has seen the hold last. */
+    @Test
+    void slashChargeIsBoundByTheHoldTheServerSaw() {
+        GameHost game = freshGame();
+        PacketDistributor.sendToServer(new DashActionPayload(DashActionPayload.ACTION_SLASH, 40));
+        game.tick();
+        assertEquals(0.0, game.player().getZ(), "a release without a hold launches nothing");
+
+        PacketDistributor.sendToServer(new DashActionPayload(DashActionPayload.ACTION_ATTACK, 0));
+        game.tick(2);
+        PacketDistributor.sendToServer(new DashActionPayload(DashActionPayload.ACTION_SLASH, 40));
+        game.tick();
+        // Two ticks are below the minimum charge, so the launch is the weakest: 1.1 forward, not 2.0.
+        assertEquals(1.1, game.player().getZ(), 1e-6, "launched at the charge held");
     }
 
     /** Job 9: the skill key at full charge opens six portals whose orbs all hit the looked-at target. */

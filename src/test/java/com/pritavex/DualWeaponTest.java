@@ -100,6 +100,19 @@ class DualWeaponTest {
     }
 
     @Test
+    void strikethroughCasterLoggingOutLetsTheTargetsFall() {
+        GameHost game = start(BTMI.SLASH, BTMI.EQUAL_SIGN);
+        Zombie lifted = game.spawnZombie(3.5, 0, 0.5);
+
+        game.tap(ModKeyMappings.WEAPON_SKILL);
+        game.tick(10);
+        assertEquals(0.0, lifted.getGravity(), "lifted without gravity");
+        game.server().getPlayerList().remove(game.player());
+        game.tick();
+        assertTrue(lifted.getGravity() > 0.0, "gravity back once the caster has left");
+    }
+
+    @Test
     void strikethroughWithoutKillThrowsNoSpear() {
         GameHost game = start(BTMI.SLASH, BTMI.EQUAL_SIGN);
         Config.DUAL_STRIKETHROUGH_DAMAGE.set(5.0);

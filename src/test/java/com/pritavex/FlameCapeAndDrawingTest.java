@@ -121,10 +121,14 @@ class FlameCapeAndDrawingTest {
                 new PoseStack(), fixed, game.client().level, 0);
         assertEquals(12 * 6 * 4, fixed.vertices(cross).size());
 
-        // The Dash: twelve side quads and two twelve-wedge caps.
+        // The Dash: twelve side quads and two twelve-wedge caps, each wedge a quad from the cap's centre.
         game.hold(InteractionHand.MAIN_HAND, new ItemStack(BTMI.DASH.get()));
         Frame frame = game.renderFrame(0.0F);
-        assertEquals(12 * 4 + 2 * 12 * 3, frame.hands().vertices(textured("textures/entity/dash_staff.png")).size());
+        List<MultiBufferSource.Vertex> staff = frame.hands().vertices(textured("textures/entity/dash_staff.png"));
+        assertEquals(12 * 4 + 2 * 12 * 4, staff.size());
+        for (int i = 12 * 4; i < staff.size(); i += 4) {
+            assertEquals(0.625F, staff.get(i).u, 1e-6F, "quad " + i / 4 + " starts at the cap's centre");
+        }
 
         Registry<EntityType<?>> types = BuiltInRegistries.registry(Registries.ENTITY_TYPE);
         for (ResourceLocation id : types.keySet()) {

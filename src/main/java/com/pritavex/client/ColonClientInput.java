@@ -22,7 +22,8 @@ import org.jetbrains.annotations.Nullable;
 @EventBusSubscriber(modid = "btmi", value = Dist.CLIENT)
 public final class ColonClientInput {
     /**
-     * Edge detection: one fire packet per press, not one per held tick.
+     * Edge detection: one fire packet per press, not one per held tick. A tick with a screen open
+     * counts as held, so a click that closes the screen does not fire once it is gone.
      */
     private static boolean attackWasDown;
 
@@ -53,7 +54,7 @@ public final class ColonClientInput {
                 GunFirstPersonHandler.kick();
             }
         }
-        attackWasDown = down;
+        attackWasDown = down || minecraft.screen != null;
     }
 
     @SubscribeEvent

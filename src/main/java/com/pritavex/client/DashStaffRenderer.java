@@ -146,6 +146,8 @@ public final class DashStaffRenderer extends BlockEntityWithoutLevelRenderer {
             vertex(vc, pose, 0,   y, 0,   cx, cy, 0, normalY, 0, packedLight, packedOverlay);
             vertex(vc, pose, x00, y, z00, u0, v0, 0, normalY, 0, packedLight, packedOverlay);
             vertex(vc, pose, x10, y, z10, u1, v1, 0, normalY, 0, packedLight, packedOverlay);
+            // The buffer draws quads, so each wedge repeats its last corner as a degenerate quad.
+            vertex(vc, pose, x10, y, z10, u1, v1, 0, normalY, 0, packedLight, packedOverlay);
         }
     }
 

@@ -40,8 +40,8 @@ public final class DeathSignClientInput {
             attackWasDown = false;
             return;
         }
-        // A press is ignored while a screen is open. Closing the screen with the button held fires
-        // on the next tick.
+        // A press is ignored while a screen is open. A tick with a screen open counts as held, so
+        // closing the screen with the button held does not fire.
         boolean attackNow = mc.screen == null
                 && (mc.options.keyAttack.isDown() || mc.mouseHandler.isLeftPressed());
         // Checked whatever is held. sendForHeldItem decides whether a packet goes out.
@@ -50,7 +50,7 @@ public final class DeathSignClientInput {
         }
         // Updated every tick even without a Death Sign. Switching to one with the button already
         // held doesn't fire.
-        attackWasDown = attackNow;
+        attackWasDown = attackNow || mc.screen != null;
 
         // Detonate keybind: each press sends action 1 for the held Death Sign.
         while (ModKeyMappings.DETONATE_DEATH_SIGN.consumeClick()) {

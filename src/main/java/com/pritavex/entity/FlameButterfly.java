@@ -82,8 +82,11 @@ public class FlameButterfly extends Entity {
             ownerId = tag.getUUID("Owner");
         }
         orbitPhase = tag.getDouble("Phase");
-        targetId = tag.getInt("TargetId");
+        // A saved entity id names another entity once the world is loaded again, so the target is
+        // not restored.
+        targetId = -1;
         spawnIndex = tag.getInt("SpawnIndex");
+        orbitRadius = BASE_ORBIT_RADIUS + (spawnIndex % 3) * 0.45D;
     }
 
     @Override

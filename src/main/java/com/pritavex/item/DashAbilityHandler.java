@@ -41,6 +41,10 @@ public final class DashAbilityHandler {
     private static final int SLASH_DELAY = 5;
     private static final Map<UUID, Integer> UNSHEATH = new HashMap<>();
     private static final Map<UUID, PendingSlash> PENDING = new HashMap<>();
+    /**
+     * Player UUID to the player's tickCount when the current attack hold began (action 0).
+     */
+    private static final Map<UUID, Integer> HOLD_START = new HashMap<>();
 
     private DashAbilityHandler() {}
 
@@ -90,11 +94,18 @@ public final class DashAbilityHandler {
             return;
         }
         if (action == 0) {
+            HOLD_START.put(player.getUUID(), player.tickCount);
             markUnsheathed(player);
         } else if (action == 2) {
             DashProjectionSkill.tryActivate(player);
-        } else if (action == 1 && chargeTicks >= 1) {
-            startDashSlash(player, chargeTicks);
+        } else if (action == 1) {
+            // The sent charge counts only up to the ticks the server has seen since the hold began,
+            // and each hold releases once.
+            Integer start = HOLD_START.remove(player.getUUID());
+            int held = start == null ? 0 : Math.min(chargeTicks, player.tickCount - start);
+            if (held >= 1) {
+                startDashSlash(player, held);
+            }
         }
     }
 

@@ -386,11 +386,10 @@ public final class DualWeaponHandler {
             Map.Entry<UUID, Ritual> entry = iterator.next();
             ServerPlayer player = server.getPlayerList().getPlayer(entry.getKey());
             Ritual ritual = entry.getValue();
-            // The targets can only be found through the player's level, so gravity is restored
-            // only when the player is still present.
+            // A caster who has logged out has no level to search, so every level is searched.
             if (player == null || !player.isAlive()) {
-                if (player != null) {
-                    restoreGravity((ServerLevel) player.level(), ritual);
+                for (ServerLevel level : server.getAllLevels()) {
+                    restoreGravity(level, ritual);
                 }
                 iterator.remove();
                 continue;

@@ -31,6 +31,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -215,7 +216,7 @@ public final class ScarletFangHandler {
 
         // Cone damage to living targets inside the cone.
         for (LivingEntity target : level.getEntitiesOfClass(LivingEntity.class,
-                player.getBoundingBox().inflate(SHOTGUN_RANGE),
+                new AABB(origin, origin).inflate(SHOTGUN_RANGE),
                 e -> e != player && e.isAlive())) {
             Vec3 toTarget = target.getEyePosition().subtract(origin);
             double dist = toTarget.length();
@@ -370,12 +371,18 @@ public final class ScarletFangHandler {
         }
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
                 SoundEvents.GENERIC_EXPLODE.value(), SoundSource.PLAYERS, 1.2f, 0.8f);
-        // This is the only place an entry leaves the map. It runs only after detonation.
+        // An entry leaves the map here, after detonation, or when its player logs out.
         RINGS.remove(player.getUUID());
     }
 
+    /** A ring still spinning when its caster leaves is dropped, so it cannot detonate on a later join. */
+    @SubscribeEvent
+    public static void onLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        RINGS.remove(event.getEntity().getUUID());
+    }
+
     /**
-     * True from triggerRing until detonation, and only where the map is filled, on the server.
+     * True from triggerRing until detonation or log-out, and only where the map is filled, on the server.
      */
     public static boolean isRinging(Entity entity) {
         return RINGS.containsKey(entity.getUUID());

@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -16,6 +18,13 @@ public class PlayerList {
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         player.level().addFreshEntity(player);
+    }
+
+    /** The player logs out: the event is posted, then it leaves the list and its level. */
+    public void remove(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        players.remove(player);
+        player.discard();
     }
 
     @Nullable
