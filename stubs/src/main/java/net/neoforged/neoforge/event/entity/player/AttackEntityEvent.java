@@ -2,17 +2,10 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-public class AttackEntityEvent extends Event implements ICancellableEvent {
-    private final Player player;
-
+public class AttackEntityEvent extends PlayerEvent implements ICancellableEvent {
     public AttackEntityEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getEntity() {
-        return player;
+        super(player);
     }
 }

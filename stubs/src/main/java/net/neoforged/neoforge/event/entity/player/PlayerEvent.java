@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PlayerEvent: events about one player; here only its log-out.
+// Stand-in for NeoForge's PlayerEvent: the base of the events about one player, and its log-out.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;

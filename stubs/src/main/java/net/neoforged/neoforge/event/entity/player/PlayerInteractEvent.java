@@ -2,18 +2,11 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
-public abstract class PlayerInteractEvent extends Event {
-    private final Player player;
-
+public abstract class PlayerInteractEvent extends PlayerEvent {
     protected PlayerInteractEvent(Player player) {
-        this.player = player;
-    }
-
-    public Player getEntity() {
-        return player;
+        super(player);
     }
 
     /** Posted when a player starts hitting a block; cancelling stops the hit. */
