@@ -129,7 +129,7 @@ public class AmmoWheelScreen extends Screen {
     private void confirm() {
         // Action 1 carries the chosen slot. Action 0 is the fire request sent by ColonClientInput.
         PacketDistributor.sendToServer(
-                new ColonActionPayload(1, hovered));
+                new ColonActionPayload(ColonActionPayload.ACTION_SELECT, hovered));
         onClose();
     }
 }

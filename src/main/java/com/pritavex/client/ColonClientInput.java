@@ -48,7 +48,7 @@ public final class ColonClientInput {
             // A held Colon's request is always sent. Recoil plays locally only when some ammo is
             // loaded, so an empty gun gives no kick.
             if (fang) PacketDistributor.sendToServer(new ScarletFangPayload(ScarletFangPayload.ACTION_FIRE));
-            if (holding) PacketDistributor.sendToServer(new ColonActionPayload(0, 0));
+            if (holding) PacketDistributor.sendToServer(new ColonActionPayload(ColonActionPayload.ACTION_FIRE, 0));
             if (hasAmmo(player)) {
                 ColonRecoilHandler.kick();
                 GunFirstPersonHandler.kick();

@@ -14,6 +14,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
@@ -88,7 +89,7 @@ public final class DashClientInput {
             // screen is open are dropped, not deferred.
             if (mc.screen == null && wearingCape) {
                 PacketDistributor.sendToServer(
-                        new FlameCapePayload(1));
+                        new FlameCapePayload(FlameCapePayload.ACTION_STRIKE));
                 DashClientAnimations.playPointGesture(mc.player);
             }
         }
@@ -111,29 +112,29 @@ public final class DashClientInput {
             // those true too.
             if (holdingTheEqualsSign) {
                 PacketDistributor.sendToServer(
-                        new DualWeaponPayload(0));
+                        new DualWeaponPayload(DualWeaponPayload.ACTION_STRIKETHROUGH));
             } else if (holdingAxe) {
                 PacketDistributor.sendToServer(
-                        new DualWeaponPayload(1));
+                        new DualWeaponPayload(DualWeaponPayload.ACTION_EQUAL_SLASH));
             } else if (holdingSpear) {
                 PacketDistributor.sendToServer(
-                        new DualWeaponPayload(2));
+                        new DualWeaponPayload(DualWeaponPayload.ACTION_SLASH_THRUST));
             } else if (holdingDash) {
                 PacketDistributor.sendToServer(
-                        new DashActionPayload(2, 0));
+                        new DashActionPayload(DashActionPayload.ACTION_PROJECTION, 0));
             } else if (holdingScarletFang) {
                 PacketDistributor.sendToServer(
-                        new ScarletFangPayload(1));
+                        new ScarletFangPayload(ScarletFangPayload.ACTION_RING));
                 DashClientAnimations.playWeaponSpin(mc.player);
             } else if (holdingExclamation) {
                 PacketDistributor.sendToServer(
-                        new ExclamationPayload(0));
+                        new ExclamationPayload(ExclamationPayload.ACTION_HOMERUN));
                 DashClientAnimations.playHomeRun(mc.player);
             } else if (holdingColon) {
                 // The loaded ammo is counted client-side to size the
                 // animation fan to the actual shell count.
                 PacketDistributor.sendToServer(
-                        new ColonActionPayload(2, 0));
+                        new ColonActionPayload(ColonActionPayload.ACTION_FAN, 0));
                 // Main hand wins when it holds the colon. Otherwise holdingColon guarantees the
                 // off hand does.
                 ItemStack gunStack =
@@ -149,12 +150,12 @@ public final class DashClientInput {
                 // The first argument is the hand ordinal, fixed here at 0 (main hand). Action 2 is
                 // distinct from click (0) and detonate (1).
                 PacketDistributor.sendToServer(
-                        new DeathSignActionPayload(0, 2));
+                        new DeathSignActionPayload(InteractionHand.MAIN_HAND.ordinal(), DeathSignActionPayload.ACTION_KNELL));
                 DashClientAnimations.playPointGesture(mc.player);
 
             } else if (wearingCape) {
                 PacketDistributor.sendToServer(
-                        new FlameCapePayload(0));
+                        new FlameCapePayload(FlameCapePayload.ACTION_SUMMON));
             }
         }
 
@@ -164,7 +165,7 @@ public final class DashClientInput {
             // Sent at the start of every hold, even one that never becomes a charge. The counters
             // restart so a new hold can't inherit old ticks.
             PacketDistributor.sendToServer(
-                    new DashActionPayload(0, 0));
+                    new DashActionPayload(DashActionPayload.ACTION_ATTACK, 0));
             chargeTicks = 0;
             charging = false;
         }
@@ -182,7 +183,7 @@ public final class DashClientInput {
             // A hold without sneak sends only mode 0 and never mode 1.
             if (charging && chargeTicks > 0) {
                 PacketDistributor.sendToServer(
-                        new DashActionPayload(1, chargeTicks));
+                        new DashActionPayload(DashActionPayload.ACTION_SLASH, chargeTicks));
             }
             chargeTicks = 0;
             charging = false;

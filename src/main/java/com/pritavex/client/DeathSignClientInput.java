@@ -46,7 +46,7 @@ public final class DeathSignClientInput {
                 && (mc.options.keyAttack.isDown() || mc.mouseHandler.isLeftPressed());
         // Checked whatever is held. sendForHeldItem decides whether a packet goes out.
         if (attackNow && !attackWasDown) {
-            sendForHeldItem(mc.player, 0);
+            sendForHeldItem(mc.player, DeathSignActionPayload.ACTION_ATTACK);
         }
         // Updated every tick even without a Death Sign. Switching to one with the button already
         // held doesn't fire.
@@ -54,7 +54,7 @@ public final class DeathSignClientInput {
 
         // Detonate keybind: each press sends action 1 for the held Death Sign.
         while (ModKeyMappings.DETONATE_DEATH_SIGN.consumeClick()) {
-            sendForHeldItem(mc.player, 1);
+            sendForHeldItem(mc.player, DeathSignActionPayload.ACTION_DETONATE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.pritavex.item;
 
 import com.pritavex.BTMI;
 import com.pritavex.Config;
+import com.pritavex.network.DashActionPayload;
 
 import java.util.HashMap;
 import java.util.List;
@@ -93,12 +94,12 @@ public final class DashAbilityHandler {
         if (!player.getMainHandItem().is(BTMI.DASH.get())) {
             return;
         }
-        if (action == 0) {
+        if (action == DashActionPayload.ACTION_ATTACK) {
             HOLD_START.put(player.getUUID(), player.tickCount);
             markUnsheathed(player);
-        } else if (action == 2) {
+        } else if (action == DashActionPayload.ACTION_PROJECTION) {
             DashProjectionSkill.tryActivate(player);
-        } else if (action == 1) {
+        } else if (action == DashActionPayload.ACTION_SLASH) {
             // The sent charge counts only up to the ticks the server has seen since the hold began,
             // and each hold releases once.
             Integer start = HOLD_START.remove(player.getUUID());

@@ -4,6 +4,7 @@ import com.pritavex.BTMI;
 import com.pritavex.Config;
 import com.pritavex.entity.DeathSignSentinel;
 import com.pritavex.entity.LaserBolt;
+import com.pritavex.network.DeathSignActionPayload;
 import com.pritavex.network.ShakePayload;
 
 import java.util.HashMap;
@@ -463,11 +464,11 @@ public final class DeathSignHandler {
         ServerLevel level = (ServerLevel) player.level();
         // A knell returns before the lit mark and sentinel commands. Unlisted action values reach
         // the loop but do nothing.
-        if (action == 2) {
+        if (action == DeathSignActionPayload.ACTION_KNELL) {
             castKnell(player);
             return;
         }
-        if (action == 0) {
+        if (action == DeathSignActionPayload.ACTION_ATTACK) {
             markLit(player);
         }
         for (InteractionHand interactionHand : InteractionHand.values()) {
@@ -478,9 +479,9 @@ public final class DeathSignHandler {
             if (sentinel == null) {
                 continue;
             }
-            if (action == 0) {
+            if (action == DeathSignActionPayload.ACTION_ATTACK) {
                 sentinel.startRam(player.getLookAngle());
-            } else if (action == 1) {
+            } else if (action == DeathSignActionPayload.ACTION_DETONATE) {
                 sentinel.startDetonate(player.getLookAngle());
                 // Detonating uses up the sentinel, so that hand's recall item is removed instead
                 // of being swapped back.
