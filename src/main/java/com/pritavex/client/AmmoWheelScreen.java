@@ -60,7 +60,7 @@ public class AmmoWheelScreen extends Screen {
         }
         graphics.drawCenteredString(this.font, this.title, cx, cy - backdrop - 14, 0xFFFFFFFF);
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < ColonAmmo.SLOTS; i++) {
             // Screen y grows downward, so slots run clockwise: i = 3 gives 90 degrees, straight
             // below the centre.
             double angle = Math.toRadians(-90 + i * 60);
@@ -101,7 +101,7 @@ public class AmmoWheelScreen extends Screen {
         if (angle < 0) angle += 360.0;
         // Rounding gives each slot ±30 degrees. Above 330 it rounds to 6, and % 6 wraps that to
         // slot 0. For example, 345 / 60 = 5.75, which rounds to 6 and becomes slot 0.
-        return (int) Math.round(angle / 60.0) % 6;
+        return (int) Math.round(angle / 60.0) % ColonAmmo.SLOTS;
     }
 
     // Releasing the wheel binding confirms the hovered slot.

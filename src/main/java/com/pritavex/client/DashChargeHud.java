@@ -1,6 +1,7 @@
 package com.pritavex.client;
 
 import com.pritavex.BTMI;
+import com.pritavex.item.DashProjectionSkill;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -50,7 +51,7 @@ public final class DashChargeHud {
 
         // Ten segments of 9 px with 2 px gaps give a bar 10 × 9 + 9 × 2 = 108 px wide, centred
         // horizontally.
-        int max = 10;
+        int max = DashProjectionSkill.REQUIRED_HITS;
         GuiGraphics graphics = event.getGuiGraphics();
         int screenWidth = graphics.guiWidth();
         int screenHeight = graphics.guiHeight();

@@ -104,7 +104,7 @@ public final class DeathSignRenderer extends BlockEntityWithoutLevelRenderer {
                             final float x1, final float y1, final float z1,
                             final float u0, final int light, final int overlay) {
         // quarter-size texture region starting at u0; coordinates are given in 1/16 block units
-        final float u1 = u0 + 0.25f;
+        final float u1 = u0 + REGION;
         // Only the top quarter of the sheet's height is ever sampled.
         final float v0 = 0f;
         final float v1 = 0.25f;

@@ -148,9 +148,8 @@ public class DeathSignSentinel extends Entity implements ItemSupplier {
             return;
         }
 
-        // 57.29577951308232 is 180/π. Yaw is atan2(x, -z) in degrees, e.g. direction (1,0,0) gives
-        // 90 and (0,0,-1) gives 0.
-        setYRot((float) (Mth.atan2(dir.x, -dir.z) * 57.29577951308232));
+        // Yaw is atan2(x, -z) in degrees, e.g. direction (1,0,0) gives 90 and (0,0,-1) gives 0.
+        setYRot((float) (Mth.atan2(dir.x, -dir.z) * (180D / Math.PI)));
         // The clamp keeps asin defined when rounding pushes y just past ±1. For example, y = 0.5
         // gives about 0.524 rad.
         entityData.set(TIP_PITCH, (float) Math.asin(Math.max(-1.0D, Math.min(1.0D, dir.y))));

@@ -32,7 +32,7 @@ public class GroundCrack extends Entity {
         setPos(start.x, start.y, start.z);
         // Yaw in degrees from the horizontal direction only: (0,0,1) gives 0 and (1,0,0) gives
         // -90. Pitch is always 0.
-        setYRot((float) (Mth.atan2(-direction.x, direction.z) * 57.29577951308232));
+        setYRot((float) (Mth.atan2(-direction.x, direction.z) * (180D / Math.PI)));
         setXRot(0.0F);
         getEntityData().set(DATA_LENGTH, length);
     }

@@ -31,10 +31,10 @@ public class LaserBeam extends Entity {
         this(BTMI.LASER_BEAM.get(), level);
         this.setPos(start.x, start.y, start.z);
         // Same yaw convention as GroundCrack: (0,0,1) gives 0 and (1,0,0) gives -90.
-        this.setYRot((float) (Mth.atan2(-direction.x, direction.z) * 57.29577951308232));
+        this.setYRot((float) (Mth.atan2(-direction.x, direction.z) * (180D / Math.PI)));
         // Pitch is the negated asin in degrees, so straight up (y = 1) gives -90. The clamp keeps
         // asin defined.
-        this.setXRot((float) (-Math.asin(Mth.clamp(direction.y, -1.0, 1.0)) * 57.29577951308232));
+        this.setXRot((float) (-Math.asin(Mth.clamp(direction.y, -1.0, 1.0)) * (180D / Math.PI)));
         this.getEntityData().set(DATA_LENGTH, length);
     }
 

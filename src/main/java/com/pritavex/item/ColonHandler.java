@@ -160,7 +160,7 @@ public final class ColonHandler {
         List<Integer> loaded = new ArrayList<>();
         // The gun has six chambers, indices 0 to 5. The same count appears in shoot() and
         // firstLoaded().
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < ColonAmmo.SLOTS; i++) {
             if (!ammo.get(i).isEmpty()) {
                 loaded.add(i);
             }
@@ -176,7 +176,7 @@ public final class ColonHandler {
         final int selected = ColonAmmo.selected(gun);
         // The ring distance from the selected chamber is the sort key. Example: selected 4, loaded
         // {0, 2, 4, 5} gives keys {2, 4, 0, 1}, so the firing order is 4, 5, 0, 2.
-        loaded.sort(java.util.Comparator.comparingInt(slot -> Math.floorMod(slot - selected, 6)));
+        loaded.sort(java.util.Comparator.comparingInt(slot -> Math.floorMod(slot - selected, ColonAmmo.SLOTS)));
 
         // The cooldown starts when the volley is queued, not when it ends, so it runs down while
         // the shots are still going out.
@@ -255,7 +255,7 @@ public final class ColonHandler {
      */
     private static boolean shoot(ServerPlayer player, ItemStack gun, int slot, double spread, boolean animate) {
         List<ItemStack> ammo = ColonAmmo.read(gun);
-        if (slot < 0 || slot >= 6 || ammo.get(slot).isEmpty()) {
+        if (slot < 0 || slot >= ColonAmmo.SLOTS || ammo.get(slot).isEmpty()) {
             return false;
         }
         BulletType type = BulletType.of(ammo.get(slot));
@@ -293,7 +293,7 @@ public final class ColonHandler {
 
     /** 找第一个有弹的口号，全空返回 -1。 */
     private static int firstLoaded(List<ItemStack> ammo) {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < ColonAmmo.SLOTS; i++) {
             if (!ammo.get(i).isEmpty()) {
                 return i;
             }

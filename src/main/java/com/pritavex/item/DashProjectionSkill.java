@@ -95,8 +95,8 @@ public final class DashProjectionSkill {
         // The portal cluster is centred 2.4 blocks behind the eyes and 1.9 above them.
         Vec3 base = eye.add(forward.scale(-2.4)).add(0, 1.9, 0);
 
-        List<Integer> lanes = new ArrayList<>(6);
-        for (int i = 0; i < 6; i++) lanes.add(i);
+        List<Integer> lanes = new ArrayList<>(ProjectionPortal.PORTAL_COUNT);
+        for (int i = 0; i < ProjectionPortal.PORTAL_COUNT; i++) lanes.add(i);
         // Fisher–Yates shuffle, so each of the 6 portals gets a distinct lane in random order.
         for (int i = lanes.size() - 1; i > 0; i--) {
             java.util.Collections.swap(lanes, i, level.random.nextInt(i + 1));
@@ -104,9 +104,9 @@ public final class DashProjectionSkill {
 
         // Each lane is 10/6 ≈ 1.67 wide. Lane 0 is centred at -4.17 and lane 5 at +4.17. The
         // jitter is at most ±0.42, a quarter of the width, so portals never leave their lane.
-        double laneWidthStep = (LANE_SPREAD * 2.0) / 6;
+        double laneWidthStep = (LANE_SPREAD * 2.0) / ProjectionPortal.PORTAL_COUNT;
 
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < ProjectionPortal.PORTAL_COUNT; i++) {
             int lane = lanes.get(i);
             double lateral = -LANE_SPREAD + laneWidthStep * (lane + 0.5)
                     + (level.random.nextDouble() - 0.5) * laneWidthStep * 0.5;
@@ -120,7 +120,7 @@ public final class DashProjectionSkill {
             // The last two arguments come from spawn order i (0 to 5, and 0, 3, …, 15), not from
             // the shuffled lane.
             level.addFreshEntity(new ProjectionPortal(level, pos, targetPoint, i,
-                    player.getUUID(), i * 3));
+                    player.getUUID(), i * ProjectionPortal.OPEN_INTERVAL));
         }
 
         level.playSound(null, player.getX(), player.getY(), player.getZ(), SoundEvents.ENDERMAN_TELEPORT,
