@@ -54,10 +54,10 @@ public final class DeathSignRenderer extends BlockEntityWithoutLevelRenderer {
         }
         // Push and pop keep these rotations from leaking into the caller's pose stack.
         poseStack.pushPose();
-        poseStack.mulPose(com.mojang.math.Axis.ZP.rotationDegrees(180));
+        poseStack.mulPose(Axis.ZP.rotationDegrees(180));
         // Together with the flip this makes a 270 degree turn about Z, taking (x, y) to (y, -x),
         // so the shaft built along +Y ends up along +X.
-        if (!context.firstPerson()) poseStack.mulPose(com.mojang.math.Axis.ZP.rotationDegrees(90));
+        if (!context.firstPerson()) poseStack.mulPose(Axis.ZP.rotationDegrees(90));
         renderCross(poseStack, buffer, light, overlay, isLit(stack));
         poseStack.popPose();
     }

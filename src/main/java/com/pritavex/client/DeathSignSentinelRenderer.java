@@ -52,8 +52,7 @@ public class DeathSignSentinelRenderer extends EntityRenderer<DeathSignSentinel>
         // center the item on the bounding box
         pose.translate(0, sentinel.getBbHeight() * 0.5, 0);
 
-        final float scale = SCALE;
-        pose.scale(scale, scale, scale);
+        pose.scale(SCALE, SCALE, SCALE);
 
         final float viewYaw = sentinel.getViewYRot(partialTick);
         final double yawRad = Math.toRadians(viewYaw);
@@ -62,7 +61,7 @@ public class DeathSignSentinelRenderer extends EntityRenderer<DeathSignSentinel>
         final Vec3 up = new Vec3(0, 1, 0);
         // This is unit length because direction and up are perpendicular unit vectors. For yaw 0
         // it is (1, 0, 0).
-        final Vec3 normal = direction.cross(up);
+        final Vec3 c2 = direction.cross(up);
         // The pitch is passed to Mth.sin and Mth.cos, so it is in radians.
         final float pitch = sentinel.getTipPitch(partialTick);
         final float cos = Mth.cos(pitch);
@@ -72,7 +71,6 @@ public class DeathSignSentinelRenderer extends EntityRenderer<DeathSignSentinel>
         // Direction and up are turned within their own plane, so c0 and c1 stay perpendicular unit
         // vectors. A pitch of 0 leaves them unchanged.
         final Vec3 c1 = up.scale(cos).subtract(direction.scale(sin));
-        final Vec3 c2 = normal;
         // The vectors become columns, sending the item's local x, y and z to c0, c1 and c2. Since
         // c0 × c1 = c2, this is a proper rotation.
         final Matrix3f basis = new Matrix3f().set(

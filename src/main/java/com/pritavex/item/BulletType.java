@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredItem;
 
 public enum BulletType {
@@ -51,6 +50,6 @@ public enum BulletType {
     public ItemStack createStack() {
         // ordinal indexes BULLET_ITEMS, so reordering the constants changes which item each one
         // creates.
-        return new ItemStack((ItemLike) BTMI.BULLET_ITEMS.get(this.ordinal()).get());
+        return new ItemStack(BTMI.BULLET_ITEMS.get(this.ordinal()).get());
     }
 }

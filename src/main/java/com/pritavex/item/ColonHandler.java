@@ -185,7 +185,7 @@ public final class ColonHandler {
         // this player.
         FANS.put(player.getUUID(), new Fan(hand, loaded));
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                net.minecraft.sounds.SoundEvents.CROSSBOW_LOADING_START.value(), SoundSource.PLAYERS, 1.1F, 1.35F);
+                SoundEvents.CROSSBOW_LOADING_START.value(), SoundSource.PLAYERS, 1.1F, 1.35F);
         level.sendParticles(net.minecraft.core.particles.ParticleTypes.SMOKE,
                 player.getX(), player.getY() + 1.25D, player.getZ(), 12, 0.25D, 0.2D, 0.25D, 0.02D);
         yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch playerPatch =
@@ -240,7 +240,7 @@ public final class ColonHandler {
         FANS.remove(player.getUUID());
         ServerLevel level = (ServerLevel) player.level();
         level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                net.minecraft.sounds.SoundEvents.CROSSBOW_LOADING_END.value(), SoundSource.PLAYERS, 1.0F, 1.2F);
+                SoundEvents.CROSSBOW_LOADING_END.value(), SoundSource.PLAYERS, 1.0F, 1.2F);
         yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch playerPatch =
                 yesman.epicfight.world.capabilities.EpicFightCapabilities.getServerPlayerPatch(player);
         if (playerPatch != null) {

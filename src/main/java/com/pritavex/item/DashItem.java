@@ -107,8 +107,8 @@ public class DashItem extends Item {
             // 视线方块命中距离：若命中方块则缩短枪口距离，避免火球穿入方块
             double reach = MUZZLE_FORWARD;
             // This checks only the first 1.8 blocks of the line of sight and ignores fluids.
-            net.minecraft.world.phys.HitResult hit = player.pick(reach, 1.0F, false);
-            if (hit.getType() != net.minecraft.world.phys.HitResult.Type.MISS) {
+            HitResult hit = player.pick(reach, 1.0F, false);
+            if (hit.getType() != HitResult.Type.MISS) {
                 double hitDist = player.getEyePosition().distanceTo(hit.getLocation());
                 // The orb spawns 0.1 short of the block hit, but never closer than 0.3. For
                 // example, a hit at 1.0 gives a reach of 0.9, and a hit at 0.2 gives 0.3.
@@ -138,8 +138,7 @@ public class DashItem extends Item {
                 serverPlayer.getCooldowns().addCooldown(this, Config.DASH_ORB_COOLDOWN_TICKS.get());
 
                 // 若 patch 仍处于原版模式，强制切换到 EpicFight 模式。
-                yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch patch =
-                        yesman.epicfight.world.capabilities.EpicFightCapabilities.getServerPlayerPatch(serverPlayer);
+                ServerPlayerPatch patch = EpicFightCapabilities.getServerPlayerPatch(serverPlayer);
                 if (patch != null && patch.isVanillaMode()) {
                     patch.toEpicFightMode(true);
                 }

@@ -99,7 +99,7 @@ public final class DashProjectionSkill {
         for (int i = 0; i < ProjectionPortal.PORTAL_COUNT; i++) lanes.add(i);
         // Fisher–Yates shuffle, so each of the 6 portals gets a distinct lane in random order.
         for (int i = lanes.size() - 1; i > 0; i--) {
-            java.util.Collections.swap(lanes, i, level.random.nextInt(i + 1));
+            Collections.swap(lanes, i, level.random.nextInt(i + 1));
         }
 
         // Each lane is 10/6 ≈ 1.67 wide. Lane 0 is centred at -4.17 and lane 5 at +4.17. The

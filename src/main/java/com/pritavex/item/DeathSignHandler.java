@@ -257,7 +257,7 @@ public final class DeathSignHandler {
         int x = Mth.floor(end.x);
         int z = Mth.floor(end.z);
         int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
-        return new Vec3(end.x, (double) y, end.z);
+        return new Vec3(end.x, y, end.z);
     }
 
     /**

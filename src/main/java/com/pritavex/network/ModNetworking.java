@@ -47,24 +47,24 @@ public final class ModNetworking {
                 DualWeaponPayload::handle
         );
         registrar.playToServer(
-                com.pritavex.network.ScarletFangPayload.TYPE,
-                com.pritavex.network.ScarletFangPayload.STREAM_CODEC,
-                com.pritavex.network.ScarletFangPayload::handle
+                ScarletFangPayload.TYPE,
+                ScarletFangPayload.STREAM_CODEC,
+                ScarletFangPayload::handle
         );
         registrar.playToServer(
-                com.pritavex.network.FlameCapePayload.TYPE,
-                com.pritavex.network.FlameCapePayload.STREAM_CODEC,
-                com.pritavex.network.FlameCapePayload::handle
+                FlameCapePayload.TYPE,
+                FlameCapePayload.STREAM_CODEC,
+                FlameCapePayload::handle
         );
         registrar.playToServer(
-                com.pritavex.network.DeathSignActionPayload.TYPE,
-                com.pritavex.network.DeathSignActionPayload.STREAM_CODEC,
-                com.pritavex.network.DeathSignActionPayload::handle
+                DeathSignActionPayload.TYPE,
+                DeathSignActionPayload.STREAM_CODEC,
+                DeathSignActionPayload::handle
         );
         registrar.playToServer(
-                com.pritavex.network.ColonActionPayload.TYPE,
-                com.pritavex.network.ColonActionPayload.STREAM_CODEC,
-                com.pritavex.network.ColonActionPayload::handle
+                ColonActionPayload.TYPE,
+                ColonActionPayload.STREAM_CODEC,
+                ColonActionPayload::handle
         );
     }
 }
