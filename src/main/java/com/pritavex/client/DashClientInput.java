@@ -64,7 +64,7 @@ public final class DashClientInput {
         boolean holdingExclamation = mc.player.getMainHandItem().is(BTMI.EXCLAMATION_MARK.get());
         // Both weapons wielded: slash in the main hand, equal sign in the
         // off hand. Otherwise either one alone gets its own skill below.
-        boolean holdingTheEqualsSign = mc.player.getMainHandItem().is(BTMI.SLASH.get())
+        boolean holdingSlashAndEqualSign = mc.player.getMainHandItem().is(BTMI.SLASH.get())
                 && mc.player.getOffhandItem().is(BTMI.EQUAL_SIGN.get());
         // Either hand counts. When slash and equal sign are both wielded, this and holdingSpear
         // are true as well.
@@ -110,7 +110,7 @@ public final class DashClientInput {
             if (mc.screen != null) continue;
             // Must be tested before holdingAxe and holdingSpear, since wielding both items makes
             // those true too.
-            if (holdingTheEqualsSign) {
+            if (holdingSlashAndEqualSign) {
                 PacketDistributor.sendToServer(
                         new DualWeaponPayload(DualWeaponPayload.ACTION_STRIKETHROUGH));
             } else if (holdingAxe) {

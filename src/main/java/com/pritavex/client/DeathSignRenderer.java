@@ -14,7 +14,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
-/** Item renderer for the Death Signal cross: a flat icon in the GUI (plain or lit), a boxy
+/** Item renderer for the Death Sign cross: a flat icon in the GUI (plain or lit), a boxy
  * 3D cross elsewhere, and nothing in third-person hands. */
 public final class DeathSignRenderer extends BlockEntityWithoutLevelRenderer {
     /**

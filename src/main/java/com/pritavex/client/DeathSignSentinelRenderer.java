@@ -19,7 +19,7 @@ import org.joml.Matrix3f;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
-/** Renders the sentinel as the Death Signal item, turned to its view yaw and tipped by its tip pitch. */
+/** Renders the sentinel as the Death Sign item, turned to its view yaw and tipped by its tip pitch. */
 public class DeathSignSentinelRenderer extends EntityRenderer<DeathSignSentinel> {
     /**
      * This texture is never sampled by render, which draws the item stack with its own textures.

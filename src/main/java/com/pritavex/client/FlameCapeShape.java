@@ -14,11 +14,11 @@ public final class FlameCapeShape {
     private FlameCapeShape() {}
 
     /**
-     * tick is a partial tick, and 1 gives the current position and body yaw.
+     * A partialTick of 1 gives the current position and body yaw.
      */
-    public static Vec3[][] grid(final Player player, final float tick) {
-        final float yaw = Mth.rotLerp(tick, player.yBodyRotO, player.yBodyRot);
-        final float age = player.tickCount + tick;
+    public static Vec3[][] grid(final Player player, final float partialTick) {
+        final float yaw = Mth.rotLerp(partialTick, player.yBodyRotO, player.yBodyRot);
+        final float age = player.tickCount + partialTick;
         final Vec3 velocity = player.getDeltaMovement();
         final double speed = velocity.horizontalDistance();
         final double fall = Math.max(0.0, -velocity.y);
@@ -29,8 +29,8 @@ public final class FlameCapeShape {
         // plane.
         final Vec3 back = new Vec3(Math.sin(bodyRad), 0, -Math.cos(bodyRad));
         final Vec3 side = new Vec3(-Math.cos(bodyRad), 0, -Math.sin(bodyRad));
-        final Vec3 origin = new Vec3(Mth.lerp(tick, player.xOld, player.getX()),
-            Mth.lerp(tick, player.yOld, player.getY()), Mth.lerp(tick, player.zOld, player.getZ()));
+        final Vec3 origin = new Vec3(Mth.lerp(partialTick, player.xOld, player.getX()),
+            Mth.lerp(partialTick, player.yOld, player.getY()), Mth.lerp(partialTick, player.zOld, player.getZ()));
         final Vec3[][] out = new Vec3[COLS + 1][ROWS + 1];
         for (int i = 0; i <= COLS; i++) {
             // x runs from -1 at the first column to 1 at the last.

@@ -688,8 +688,8 @@ public final class DualWeaponHandler {
         double half = 1.6D;
         Vec3 end = eye.add(look.scale(range));
         float baseDamage = Config.DUAL_SPEAR_DAMAGE.get().floatValue();
-        float scalar = Config.DUAL_SPEAR_DAMAGE_PER_KILL.get().floatValue();
-        float damage = baseDamage + scalar * kills;
+        float damagePerKill = Config.DUAL_SPEAR_DAMAGE_PER_KILL.get().floatValue();
+        float damage = baseDamage + damagePerKill * kills;
 
         // The extra 2 blocks only widen the prefilter. The exact test is the projection below.
         List<LivingEntity> enemies = level.getEntitiesOfClass(LivingEntity.class,
